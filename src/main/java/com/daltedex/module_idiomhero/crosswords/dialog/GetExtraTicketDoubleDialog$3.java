@@ -1,0 +1,59 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.manager.SoundManager;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the play button. It holds the owning dialog to reach its ad helper.
+ */
+class GetExtraTicketDoubleDialog$3
+  implements View.OnClickListener
+{
+  private static a.a_2 onClickJoinPoint = null;
+  final GetExtraTicketDoubleDialog dialog;
+
+  static
+  {
+    preClinit();
+  }
+
+  private static void preClinit()
+  {
+    b factory = new b("GetExtraTicketDoubleDialog.java", GetExtraTicketDoubleDialog$3.class);
+    onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDoubleDialog$3", "android.view.View", "v", "", "void"), 111);
+  }
+
+    // Routes the click through the tracing aspect, which then runs onClick_aroundBody0.
+    @Override
+    public void onClick(View view)
+    {
+        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b.a().a(new GetExtraTicketDoubleDialog$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    GetExtraTicketDoubleDialog$3(GetExtraTicketDoubleDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @SuppressWarnings("unused")
+    static final void onClick_aroundBody0(GetExtraTicketDoubleDialog$3 listener, View view, a joinPoint)
+    {
+        SoundManager.getSoundManager().playClickEnter();
+        // When no ad should be shown, the reward path runs at once, so the caller gets
+        // onVideoClosed without any video.
+        if (IdiomHeroEntry.shouldShowAd()) {
+            listener.dialog.mAdHelper.startRewardAD();
+        } else {
+            listener.dialog.processVideoClose();
+        }
+        // Recorded on every click, whether or not an ad is started.
+        StatRecorder.record("idiomsword_extra_ticket", "CLICK_EXTRA_TICKET_DOUBLE_WATCHAD", Integer.valueOf(1));
+    }
+}

@@ -1,0 +1,1 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;

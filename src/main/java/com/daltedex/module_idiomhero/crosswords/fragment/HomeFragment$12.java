@@ -1,0 +1,62 @@
+package com.daltedex.module_idiomhero.crosswords.fragment;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
+import com.daltedex.module_idiomhero.manager.SoundManager;
+
+import org.aspectj.lang.a;
+
+/**
+ * Runs the level-up unlock: applies the upgrade for currentLevel and plays the upgrade animation.
+ */
+class HomeFragment$12 implements View.OnClickListener {
+    private static a.a_2 joinPointSignature = null;
+    final HomeFragment fragment;
+
+    static {
+        initJoinPointSignature();
+    }
+
+    private static void initJoinPointSignature() {
+        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("HomeFragment.java", HomeFragment$12.class);
+        joinPointSignature = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$12", "android.view.View", "v", "", "void"), 520);
+    }
+
+    HomeFragment$12(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    static final void onClick_aroundBody0(HomeFragment$12 listener, View view, a joinPoint) {
+        // The view is disabled first, so a second tap cannot apply the upgrade twice. Nothing in
+        // this method re-enables it.
+        listener.fragment.imgLevelupUnlock.setEnabled(false);
+        SoundManager.getSoundManager().playClickEnter();
+        // Clearing KEY_FIRST_UNLOCK records that the first unlock is done. The pending scale
+        // animation is stopped before the upgrade runs.
+        PrefUtil.setKey("KEY_FIRST_UNLOCK", false);
+        listener.fragment.imgLevelupUnlock.clearAnimation();
+        if (listener.fragment.mScaleAnimation != null) {
+            listener.fragment.mScaleAnimation.cancel();
+        }
+
+        TitleManager.getInstance().upgrade(listener.fragment.currentLevel);
+        // If heroLevelUpgradeView is null, the upgrade is still applied, but no animation plays
+        // and HomeFragment$12$1 is never posted (normally it runs 1500 ms later).
+        if (listener.fragment.heroLevelUpgradeView != null) {
+            listener.fragment.heroLevelUpgradeView.playAnimation();
+            listener.fragment.heroLevelUpgradeView.postDelayed(new HomeFragment$12$1(listener), 1500L);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = org.aspectj.a.b.b.a(joinPointSignature, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        HomeFragment$12$AjcClosure1 closure = new HomeFragment$12$AjcClosure1(new Object[]{this, view, joinPoint});
+        tracer.a(closure.linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,22 @@
+package com.daltedex.module_idiomhero.crosswords.fragment;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * run() reads state by position: listener, view, join point. This matches
+ * HomeFragment$44$1.onClick.
+ */
+public class HomeFragment$44$1$AjcClosure1 extends a {
+    public HomeFragment$44$1$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HomeFragment$44$1.onClick_aroundBody0((HomeFragment$44$1)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+        return null;
+    }
+}
