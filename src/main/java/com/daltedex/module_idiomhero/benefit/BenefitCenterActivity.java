@@ -21,10 +21,9 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.ErrorFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.PrizeFragment;
+import com.daltedex.module_idiomhero.benefit.fragment.NewTimeLimitFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.SigninFragment;
-import com.daltedex.module_idiomhero.benefit.fragment.SingleTimeLimitFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.TaskFragment;
-import com.daltedex.module_idiomhero.benefit.fragment.TaskFragmentB;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.newtimelimit.NewTimeLimitManager;
@@ -53,12 +52,11 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     private CompositeSubscription mCompositeSubscription;
     private SigninFragment mSigninFragment;
     private TaskFragment mTaskFragment;
-    private TaskFragmentB mTaskFragmentB;
     private PrizeFragment mPrizeFragment;
     private View mLoadingContainer;
     private LoadingFragment mLoadingFragment;
 
-    private SingleTimeLimitFragment mSingleTimeLimitFragment;
+    private NewTimeLimitFragment mNewTimeLimitFragment;
 
 
     private boolean readyToFetchIconAd = false;
@@ -249,11 +247,11 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         // The time-limit section appears only while the offer is running. Once it is over, a
         // single toast is shown instead.
         if (!NewTimeLimitManager.getInst().isTimeOver()) {
-            if (mSingleTimeLimitFragment == null) {
-                mSingleTimeLimitFragment = SingleTimeLimitFragment.newInstance(NewTimeLimitManager.getInst().getTimeCountDownInSec());
-                FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.new_time_limit_container_frame, mSingleTimeLimitFragment);
+            if (mNewTimeLimitFragment == null) {
+                mNewTimeLimitFragment = NewTimeLimitFragment.newInstance(NewTimeLimitManager.getInst().getTimeCountDownInSec(), levelRewardList);
+                FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.new_time_limit_container_frame, mNewTimeLimitFragment);
             } else {
-                mSingleTimeLimitFragment.refresh();
+                mNewTimeLimitFragment.bindLevelRewardList(levelRewardList);
             }
         } else {
             if (!PrefUtil.getKeyBoolean(BenefitConstant.KEY_NEW_TIME_LIMIT_OVER_TOAST_SHOW, false)) {
@@ -265,11 +263,11 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
             }
         }
 
-        if (mTaskFragmentB == null) {
-            mTaskFragmentB = TaskFragmentB.newInstance();
-            FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.task_container_frame, mTaskFragmentB);
+        if (mTaskFragment == null) {
+            mTaskFragment = TaskFragment.newInstance();
+            FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.task_container_frame, mTaskFragment);
         } else {
-            mTaskFragmentB.refresh();
+            mTaskFragment.refresh();
         }
     }
 

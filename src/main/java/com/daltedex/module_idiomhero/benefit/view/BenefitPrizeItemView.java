@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 
 /**
  * Prize card showing the image, the title and the exchange progress bar for one BenefitPrizeInfo.

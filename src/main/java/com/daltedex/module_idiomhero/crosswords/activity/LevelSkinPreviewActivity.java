@@ -22,7 +22,7 @@ import com.daltedex.module_idiomhero.crosswords.livedata.ChangeSkinEvent;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LevelSkinPreviewActivity extends FullScreenBaseAppCompatActivity implements View.OnClickListener, IVideoRewardCallback {
     /**
@@ -216,14 +216,14 @@ public class LevelSkinPreviewActivity extends FullScreenBaseAppCompatActivity im
                 expectStatus = -1;
         }
         SkinStatusManager.getInstance().setStatus(mSkinChangeType, expectStatus);
-        // Listeners are notified twice: through LiveEventBus now, and through c.a() 500 ms later.
+        // Listeners are notified twice: through LiveEventBus now, and through EventBus 500 ms later.
         LiveEventBus.get().with("msg_change_skin", ChangeSkinEvent.class).post(new ChangeSkinEvent(mSkinChangeType));
         // This is queued on btnChange before finish() so it is posted while the view is still
         // attached.
         btnChange.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c.a().d(new ChangeSkinEvent(mSkinChangeType));
+                EventBus.getDefault().post(new ChangeSkinEvent(mSkinChangeType));
             }
         }, 500);
         finish();

@@ -27,7 +27,7 @@ import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.lottie.LottieAnimUtils;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class RoleBgSkinPreviewActivity extends FullScreenBaseAppCompatActivity implements View.OnClickListener, IVideoRewardCallback {
     public static void start(Context context, int skinChangeType) {
@@ -121,25 +121,25 @@ public class RoleBgSkinPreviewActivity extends FullScreenBaseAppCompatActivity i
         // when that path is empty.
         boolean hasShownSpringAnim = mSkinChangeType == 0 || isNewYear;
         if (heroView != null && hasShownSpringAnim) {
-            heroView.e();
+            heroView.cancelAnimation();
             TLog.i(HomeFragment.class, "load local assets anim");
             heroView.setImageAssetsFolder("lottie/hero/springfestival/images");
             heroView.setAnimation("lottie/hero/springfestival/data.json");
-            heroView.b(true);
-            heroView.c();
+            heroView.loop(true);
+            heroView.playAnimation();
         } else if (heroView != null) {
-            heroView.e();
+            heroView.cancelAnimation();
             String heroImagePath = TitleManager.getInstance().getHeroImagePath();
             if (!TextUtils.isEmpty(heroImagePath)) {
                 TLog.i(HomeFragment.class, String.format("load lottie path: %s", heroImagePath));
-                // The final argument matches the b(true) call made on the bundled-asset path.
+                // The final argument matches the loop(true) call made on the bundled-asset path.
                 LottieAnimUtils.startLottieAnimFromStorage(heroView, heroImagePath, true);
             } else {
                 TLog.i(HomeFragment.class, "load local assets anim");
                 heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
                 heroView.setAnimation("lottie/hero/herolevel1/data.json");
-                heroView.b(true);
-                heroView.c();
+                heroView.loop(true);
+                heroView.playAnimation();
             }
         }
     }
@@ -250,14 +250,14 @@ public class RoleBgSkinPreviewActivity extends FullScreenBaseAppCompatActivity i
                 expectStatus = -1;
         }
         SkinStatusManager.getInstance().setStatus(mSkinChangeType, expectStatus);
-        // Listeners are notified twice: through LiveEventBus now, and through c.a() 500 ms later.
+        // Listeners are notified twice: through LiveEventBus now, and through EventBus 500 ms later.
         LiveEventBus.get().with("msg_change_skin", ChangeSkinEvent.class).post(new ChangeSkinEvent(mSkinChangeType));
         // This is queued on btnChange before finish() so it is posted while the view is still
         // attached.
         btnChange.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c.a().d(new ChangeSkinEvent(mSkinChangeType));
+                EventBus.getDefault().post(new ChangeSkinEvent(mSkinChangeType));
             }
         }, 500);
         finish();

@@ -6,8 +6,8 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the play button. It holds the owning dialog to reach its ad helper.
@@ -15,7 +15,7 @@ import org.aspectj.lang.a;
 class GetExtraTicketDoubleDialog$3
   implements View.OnClickListener
 {
-  private static a.a_2 onClickJoinPoint = null;
+  private static JoinPoint.StaticPart onClickJoinPoint = null;
   final GetExtraTicketDoubleDialog dialog;
 
   static
@@ -25,15 +25,15 @@ class GetExtraTicketDoubleDialog$3
 
   private static void preClinit()
   {
-    b factory = new b("GetExtraTicketDoubleDialog.java", GetExtraTicketDoubleDialog$3.class);
-    onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDoubleDialog$3", "android.view.View", "v", "", "void"), 111);
+    Factory factory = new Factory("GetExtraTicketDoubleDialog.java", GetExtraTicketDoubleDialog$3.class);
+    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDoubleDialog$3", "android.view.View", "v", "", "void"), 111);
   }
 
     // Routes the click through the tracing aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View view)
     {
-        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b.a().a(new GetExtraTicketDoubleDialog$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
@@ -43,7 +43,7 @@ class GetExtraTicketDoubleDialog$3
     }
 
     @SuppressWarnings("unused")
-    static final void onClick_aroundBody0(GetExtraTicketDoubleDialog$3 listener, View view, a joinPoint)
+    static final void onClick_aroundBody0(GetExtraTicketDoubleDialog$3 listener, View view, JoinPoint joinPoint)
     {
         SoundManager.getSoundManager().playClickEnter();
         // When no ad should be shown, the reward path runs at once, so the caller gets

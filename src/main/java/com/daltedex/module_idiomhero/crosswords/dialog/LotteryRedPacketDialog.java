@@ -38,8 +38,8 @@ import com.daltedex.module_idiomhero.manager.SoundManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -55,7 +55,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     public static final String TYPE_LEVEL = "level";
     private static final String KEY_BOOKID = "bookId";
 
-    private static a.a_2 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     private String type;
     private long bookId;
@@ -74,8 +74,8 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     }
 
     private static void preClinit() {
-        b factory = new b("LotteryRedPacketDialog.java", LotteryRedPacketDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        Factory factory = new Factory("LotteryRedPacketDialog.java", LotteryRedPacketDialog.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.daltedex.module_idiomhero.crosswords.dialog.LotteryRedPacketDialog",
                 "android.view.View", "v", "", "void"), 285);
     }
@@ -312,13 +312,13 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     // Routes the click through the tracing aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryRedPacketDialog$AjcClosure1(new
                 Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @SuppressWarnings("unused")
-    static final void onClick_aroundBody0(LotteryRedPacketDialog dialog, View v, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryRedPacketDialog dialog, View v, JoinPoint joinPoint) {
         // Rapid repeat taps are dropped before any sound, stat or ad.
         if (ClickUtils.isFastClick()){
             TLog.i("redpacket", "fast click");

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroGoodsModel;
@@ -81,10 +81,10 @@ public class ZeroLotteryGuideDialogTwo extends BaseDialogFragment implements Vie
 
         view.findViewById(R.id.btn_go_zero_lottery).setOnClickListener(this);
 
-        g_2.b(mContext).a(mGoodsBean.imgUrl)
-                .a(R.drawable.zl_prize_default_ic)
-                .b(R.drawable.zl_prize_default_ic)
-                .d().a(ivGoodsPic);
+        Glide.with(mContext).load(mGoodsBean.imgUrl)
+                .placeholder(R.drawable.zl_prize_default_ic)
+                .error(R.drawable.zl_prize_default_ic)
+                .centerCrop().into(ivGoodsPic);
         tvGoodsTitle.setText(mGoodsBean.title);
         tvPrice.setText("价值:￥" + mGoodsBean.price);
         tvMyLuckyCode.setText(mMyLuckyCode);

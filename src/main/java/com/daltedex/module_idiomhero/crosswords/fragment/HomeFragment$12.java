@@ -6,13 +6,13 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the level-up unlock: applies the upgrade for currentLevel and plays the upgrade animation.
  */
 class HomeFragment$12 implements View.OnClickListener {
-    private static a.a_2 joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
     final HomeFragment fragment;
 
     static {
@@ -20,15 +20,15 @@ class HomeFragment$12 implements View.OnClickListener {
     }
 
     private static void initJoinPointSignature() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("HomeFragment.java", HomeFragment$12.class);
-        joinPointSignature = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$12", "android.view.View", "v", "", "void"), 520);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HomeFragment.java", HomeFragment$12.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$12", "android.view.View", "v", "", "void"), 520);
     }
 
     HomeFragment$12(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    static final void onClick_aroundBody0(HomeFragment$12 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(HomeFragment$12 listener, View view, JoinPoint joinPoint) {
         // The view is disabled first, so a second tap cannot apply the upgrade twice. Nothing in
         // this method re-enables it.
         listener.fragment.imgLevelupUnlock.setEnabled(false);
@@ -54,7 +54,7 @@ class HomeFragment$12 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = org.aspectj.a.b.b.a(joinPointSignature, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         HomeFragment$12$AjcClosure1 closure = new HomeFragment$12$AjcClosure1(new Object[]{this, view, joinPoint});
         tracer.a(closure.linkClosureAndJoinPoint(69648));

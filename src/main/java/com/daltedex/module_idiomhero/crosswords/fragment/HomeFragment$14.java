@@ -2,14 +2,14 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Pets entry click with a tap lock. mPetsEntry stays disabled at least until HomeFragment$14$1
  * runs, 800 ms later.
  */
 class HomeFragment$14 implements View.OnClickListener {
-    private static a.a_2 joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
     final HomeFragment fragment;
 
     static {
@@ -17,15 +17,15 @@ class HomeFragment$14 implements View.OnClickListener {
     }
 
     private static void initJoinPointSignature() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("HomeFragment.java", HomeFragment$14.class);
-        joinPointSignature = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$14", "android.view.View", "v", "", "void"), 557);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HomeFragment.java", HomeFragment$14.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$14", "android.view.View", "v", "", "void"), 557);
     }
 
     HomeFragment$14(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    static final void onClick_aroundBody0(HomeFragment$14 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(HomeFragment$14 listener, View view, JoinPoint joinPoint) {
         listener.fragment.mPetsEntry.setEnabled(false);
         listener.fragment.mPetsEntry.postDelayed(new HomeFragment$14$1(listener), 800L);
         // mPetsEntryClick() runs at once, not after the delay; only later taps have to wait.
@@ -35,7 +35,7 @@ class HomeFragment$14 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = org.aspectj.a.b.b.a(joinPointSignature, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         HomeFragment$14$AjcClosure1 closure = new HomeFragment$14$AjcClosure1(new Object[]{this, view, joinPoint});
         tracer.a(closure.linkClosureAndJoinPoint(69648));

@@ -8,14 +8,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Change-skin entry: opens either the skin unlock dialog or the skin picker, then refreshes the
  * red dot.
  */
 class HomeFragment$18 implements View.OnClickListener {
-    private static a.a_2 joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
     final HomeFragment fragment;
 
     static {
@@ -23,15 +23,15 @@ class HomeFragment$18 implements View.OnClickListener {
     }
 
     private static void initJoinPointSignature() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("HomeFragment.java", HomeFragment$18.class);
-        joinPointSignature = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$18", "android.view.View", "v", "", "void"), 616);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HomeFragment.java", HomeFragment$18.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$18", "android.view.View", "v", "", "void"), 616);
     }
 
     HomeFragment$18(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    static final void onClick_aroundBody0(HomeFragment$18 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(HomeFragment$18 listener, View view, JoinPoint joinPoint) {
         SoundManager.getSoundManager().playClickEnter();
         TLog.i(HomeFragment.class, "click change skin");
         // The unlock dialog opens only when key_skin_unlock is stored as false and currentLevel is
@@ -63,7 +63,7 @@ class HomeFragment$18 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = org.aspectj.a.b.b.a(joinPointSignature, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         HomeFragment$18$AjcClosure1 closure = new HomeFragment$18$AjcClosure1(new Object[]{this, view, joinPoint});
         tracer.a(closure.linkClosureAndJoinPoint(69648));

@@ -2,13 +2,13 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * run() reads state by position: listener, view, join point. This matches
  * HomeFragment$44$1.onClick.
  */
-public class HomeFragment$44$1$AjcClosure1 extends a {
+public class HomeFragment$44$1$AjcClosure1 extends AroundClosure {
     public HomeFragment$44$1$AjcClosure1(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class HomeFragment$44$1$AjcClosure1 extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        HomeFragment$44$1.onClick_aroundBody0((HomeFragment$44$1)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+        HomeFragment$44$1.onClick_aroundBody0((HomeFragment$44$1)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for one icon ad. It keeps the AD it was built with, so the click is reported for
  * that ad.
  */
 class HomeFragment$44$1 implements View.OnClickListener {
-    private static a.a_2 joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
     final HomeFragment$44 outer;
     final AD val$ad;
 
@@ -20,8 +20,8 @@ class HomeFragment$44$1 implements View.OnClickListener {
     }
 
     private static void initJoinPointSignature() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("HomeFragment.java", HomeFragment$44$1.class);
-        joinPointSignature = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$44$1", "android.view.View", "v", "", "void"), 1703);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HomeFragment.java", HomeFragment$44$1.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$44$1", "android.view.View", "v", "", "void"), 1703);
     }
 
     HomeFragment$44$1(HomeFragment$44 outer, AD ad) {
@@ -29,7 +29,7 @@ class HomeFragment$44$1 implements View.OnClickListener {
         this.val$ad = ad;
     }
 
-    static final void onClick_aroundBody0(HomeFragment$44$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(HomeFragment$44$1 listener, View view, JoinPoint joinPoint) {
         // The click is passed to mIconAdHelper with the container and the captured ad first.
         // fetchAd() then requests the next ad.
         listener.outer.fragment.mIconAdHelper.click(listener.outer.fragment.mIconAdContainer, listener.val$ad);
@@ -39,7 +39,7 @@ class HomeFragment$44$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = org.aspectj.a.b.b.a(joinPointSignature, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // The array order must match HomeFragment$44$1$AjcClosure1.run, which casts state[0..2] by
         // index.

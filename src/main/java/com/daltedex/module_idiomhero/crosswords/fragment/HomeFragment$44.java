@@ -2,7 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
@@ -27,7 +27,7 @@ class HomeFragment$44 implements InfoFlowAdHelper.ICallback {
     public void onImageSuccess(AD ad) {
         if (ContextUtil.activityIsAlive(this.this$0.getActivity())) {
             this.this$0.mIconAdContainer.setVisibility(0);
-            g_2.a(this.this$0.getActivity()).a(ad.getIconUrl()).a(this.this$0.mIconAdImage);
+            Glide.with(this.this$0.getActivity()).load(ad.getIconUrl()).into(this.this$0.mIconAdImage);
             this.this$0.mIconAdContainer.setOnClickListener(new HomeFragment$44$1(this, ad));
             // Exposure is reported only after the container is visible and has its click handler.
             this.this$0.mIconAdHelper.expose(this.this$0.mIconAdContainer, ad);

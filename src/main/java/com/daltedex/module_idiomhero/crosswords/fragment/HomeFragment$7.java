@@ -6,11 +6,11 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class HomeFragment$7 implements View.OnClickListener {
-    private static a.a_2 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
     final HomeFragment this$0;
 
     HomeFragment$7(HomeFragment fragment) {
@@ -22,13 +22,13 @@ class HomeFragment$7 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b factory;
+        Factory factory;
 
-        factory = new b("HomeFragment.java", HomeFragment$7.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$7", "android.view.View", "view", "", "void"), 435);
+        factory = new Factory("HomeFragment.java", HomeFragment$7.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$7", "android.view.View", "view", "", "void"), 435);
     }
 
-    static final void onClick_aroundBody0(HomeFragment$7 target, View view, a joinPoint) {
+    static final void onClick_aroundBody0(HomeFragment$7 target, View view, JoinPoint joinPoint) {
         // The hint is hidden and its time saved before leaving, so it stays hidden on return.
         target.this$0.ivBenefitHint.setVisibility(8);
         // Saves the click time in milliseconds under "key_benefit_hint". Any reader of the hint
@@ -41,7 +41,7 @@ class HomeFragment$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b.a().a(new HomeFragment$7$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

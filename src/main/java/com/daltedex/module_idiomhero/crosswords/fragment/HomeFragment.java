@@ -2,7 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +92,7 @@ import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.TicketTimeCountManager;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +100,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -195,8 +195,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mIsOncreate = true;
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_home", 1);
         initCheckInfo();
@@ -244,7 +244,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mRootView = inflater.inflate(R.layout.fragment_home, container, false);
         setupViews(mRootView);
         // The observer is tied to the activity's lifecycle, not the fragment's view.
-        LiveEventBus.get().with("msg_get_coin", Integer.class).observe(getActivity(), new i<Integer>() {
+        LiveEventBus.get().with("msg_get_coin", Integer.class).observe(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer i) {
                 onGetCoinEvent(i);
@@ -307,7 +307,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
      * ThreadMode.MAIN delivers this on the main thread, so the window and views are changed
      * directly.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangeSkinEvent event) {
         TLog.i(HomeFragment.class, "onMessageEvent event = [%s]", event);
         final boolean isNewStyleBg = (SkinStatusManager.getInstance().getStatus(1) == 1);
@@ -327,7 +327,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             } else if (heroView != null) {
                 heroViewNew.setVisibility(View.INVISIBLE);
                 heroView.setVisibility(View.VISIBLE);
-                heroView.e();
+                heroView.cancelAnimation();
                 String currentHeroImagePath = TitleManager.getInstance().getHeroImagePath();
                 if (!TextUtils.isEmpty(currentHeroImagePath)) {
                     TLog.i(HomeFragment.class, String.format("load lottie path: %s", currentHeroImagePath));
@@ -336,8 +336,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     TLog.i(HomeFragment.class, "load local assets anim");
                     heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
                     heroView.setAnimation("lottie/hero/herolevel1/data.json");
-                    heroView.b(true);
-                    heroView.c();
+                    heroView.loop(true);
+                    heroView.playAnimation();
                 }
             }
         }
@@ -587,8 +587,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mPetsContainer = (LinearLayout) mRootView.findViewById(R.id.pets_container);
         mPetsLottie.setImageAssetsFolder("lottie/pets_egg/images");
         mPetsLottie.setAnimation("lottie/pets_egg/data.json");
-        mPetsLottie.b(true);
-        mPetsLottie.c();
+        mPetsLottie.loop(true);
+        mPetsLottie.playAnimation();
 
         mIconAdContainer = (RelativeLayout) rootView.findViewById(R.id.icon_ad_container);
         mIconAdImage = (ImageView) rootView.findViewById(R.id.icon_image);
@@ -639,7 +639,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         getLotteryPrize();
     }
 
-    private b mdPrizeisposable;
+    private Disposable mdPrizeisposable;
 
     /**
      * Any earlier prize request is cancelled first, so only one is in flight. The lottery entry is
@@ -1076,9 +1076,9 @@ public class HomeFragment extends IdiomheroBaseFragment {
             imageSc1.setVisibility(View.VISIBLE);
             setExchanagelottie(lottieSc1, "lottie/petexchange");
         } else {
-            lottieSc1.e();
-            lottieSc2.e();
-            lottieSc3.e();
+            lottieSc1.cancelAnimation();
+            lottieSc2.cancelAnimation();
+            lottieSc3.cancelAnimation();
             lottieSc1.setVisibility(View.INVISIBLE);
             lottieSc2.setVisibility(View.INVISIBLE);
             lottieSc3.setVisibility(View.INVISIBLE);
@@ -1115,8 +1115,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
     private void setExchanagelottie(LottieAnimationView view, String imageSC) {
         view.setImageAssetsFolder(imageSC + "/images");
         view.setAnimation(imageSC + "/data.json");
-        view.b(true);
-        view.c();
+        view.loop(true);
+        view.playAnimation();
     }
 
     /**
@@ -1128,13 +1128,13 @@ public class HomeFragment extends IdiomheroBaseFragment {
         TLog.i(HomeFragment.class, "setupData isNewStyleHero = [%s]", isNewStyleHero);
         if (isNewStyleHero && heroViewNew != null) {
             heroViewNew.setVisibility(View.VISIBLE);
-            heroView.e();
+            heroView.cancelAnimation();
             heroView.setVisibility(View.INVISIBLE);
             LottieAnimUtils.startLottieAnim(heroViewNew, "lottie/hero/springfestival", true);
         } else {
-            heroView.e();
+            heroView.cancelAnimation();
             heroView.setVisibility(View.VISIBLE);
-            heroViewNew.e();
+            heroViewNew.cancelAnimation();
             heroViewNew.setVisibility(View.INVISIBLE);
             String currentHeroImagePath = TitleManager.getInstance().getHeroImagePath();
             if (!TextUtils.isEmpty(currentHeroImagePath)) {
@@ -1144,8 +1144,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 TLog.i("zccokie", "load local assets anim");
                 heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
                 heroView.setAnimation("lottie/hero/herolevel1/data.json");
-                heroView.b(true);
-                heroView.c();
+                heroView.loop(true);
+                heroView.playAnimation();
             }
         }
 
@@ -1212,7 +1212,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             boolean shouldShowUnlockAnim = PrefUtil.getKeyBoolean("KEY_SHOULD_SHOW_UNLOCK_SKIN", false);
             TLog.i(HomeFragment.class, "setup shouldShowUnlockAnim = [%s]", shouldShowUnlockAnim);
             if (shouldShowUnlockAnim) {
-                mUnlockSkin.a(new AnimatorListenerAdapter() {
+                mUnlockSkin.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
@@ -1227,8 +1227,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         PrefUtil.setKey("KEY_SHOULD_SHOW_UNLOCK_SKIN", false);
                     }
                 });
-                mUnlockSkin.b(false);
-                mUnlockSkin.c();
+                mUnlockSkin.loop(false);
+                mUnlockSkin.playAnimation();
             } else {
                 mUnlockSkin.setVisibility(View.GONE);
             }
@@ -1650,8 +1650,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
             LottieAnimationView view = lottieAnimationViews.get(i);
             view.setImageAssetsFolder(images[i]);
             view.setAnimation(datas[i]);
-            view.b(true);
-            view.c();
+            view.loop(true);
+            view.playAnimation();
         }
     }
 
@@ -1931,7 +1931,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     if (!PrefUtil.containsKey("KEY_SHOULD_SHOW_UNLOCK_SKIN")) {
                         PrefUtil.setKey("KEY_SHOULD_SHOW_UNLOCK_SKIN", true);
                     }
-                    mUnlockSkin.a(new AnimatorListenerAdapter() {
+                    mUnlockSkin.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
@@ -1944,8 +1944,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                             mUnlockSkin.setVisibility(View.GONE);
                         }
                     });
-                    mUnlockSkin.b(false);
-                    mUnlockSkin.c();
+                    mUnlockSkin.loop(false);
+                    mUnlockSkin.playAnimation();
                     if (BenefitHelper.needShowDialog(3)) {
                         BenefitEntranceDialog.showBenefitEntranceDialog(getActivity(), 3);
                     }
@@ -2004,20 +2004,20 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!heroView.b()) {
-            heroView.c();
+        if (!heroView.isAnimating()) {
+            heroView.playAnimation();
         }
-        if ((mPetsLottie.getVisibility() == View.VISIBLE) && !mPetsLottie.b()) {
-            mPetsLottie.c();
+        if ((mPetsLottie.getVisibility() == View.VISIBLE) && !mPetsLottie.isAnimating()) {
+            mPetsLottie.playAnimation();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        heroView.e();
+        heroView.cancelAnimation();
         if (mPetsLottie.getVisibility() == View.VISIBLE) {
-            mPetsLottie.e();
+            mPetsLottie.cancelAnimation();
         }
     }
 
@@ -2028,14 +2028,14 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        heroView.e();
-        mPetsLottie.e();
-        lottiePetUnlock.e();
-        lottieGuessEntry.e();
-        lottieWulinEntry.e();
+        heroView.cancelAnimation();
+        mPetsLottie.cancelAnimation();
+        lottiePetUnlock.cancelAnimation();
+        lottieGuessEntry.cancelAnimation();
+        lottieWulinEntry.cancelAnimation();
         mCoinViewManager.destroy();
         mCompositeSubscription.clear();
         unregisterReceiver();

@@ -18,17 +18,17 @@ import com.daltedex.module_idiomhero.crosswords.model.ZeroLevelUploadInfo;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryCodeBean;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryGoodsBean;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryMyPrize;
-import com.google.gson.e;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.Observer;
@@ -51,7 +51,7 @@ public class ApiService {
         return instance;
     }
 
-    public b getInitConfig(String type, String currentVersion, BaseCallBack callBack) {
+    public Disposable getInitConfig(String type, String currentVersion, BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/config")
                 .urlParams("current_version", currentVersion)
                 .urlParams("_token", getAuthToken())
@@ -60,7 +60,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b queryUserHp(BaseCallBack callBack) {
+    public Disposable queryUserHp(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/query")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet");
@@ -68,7 +68,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b addUserHp(BaseCallBack callBack) {
+    public Disposable addUserHp(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/get")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet");
@@ -76,7 +76,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b addUserHp(int num, BaseCallBack callBack) {
+    public Disposable addUserHp(int num, BaseCallBack callBack) {
         String hpMd5 = MD5Util.getMD5("idiom_master_" + num).substring(0, 10);
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/get")
                 .urlParams("hp", String.valueOf(num))
@@ -87,7 +87,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b useUserHp(BaseCallBack callBack) {
+    public Disposable useUserHp(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/use")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet");
@@ -95,14 +95,14 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getPet(String petId, BaseCallBack callBack) {
+    public Disposable getPet(String petId, BaseCallBack callBack) {
         String petIdMD5 = MD5Util.getMD5("idiom_master_" + petId).substring(0, 10);
-        m paramMap = new m();
-        paramMap.a("p_id", petId);
-        paramMap.a("s_p_id", petIdMD5);
-        e gson = new e();
-        String jsonStr = gson.a(paramMap);
-        aa jsonBody = aa.create(v.b("application/json; charset=utf-8"), jsonStr);
+        JsonObject paramMap = new JsonObject();
+        paramMap.addProperty("p_id", petId);
+        paramMap.addProperty("s_p_id", petIdMD5);
+        Gson gson = new Gson();
+        String jsonStr = gson.toJson(paramMap);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/idiom_master/pet")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet")
@@ -111,7 +111,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b queryMyPet(BaseCallBack callBack) {
+    public Disposable queryMyPet(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/pet")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet");
@@ -119,7 +119,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getLotteryProbability(int is_vip, BaseCallBack callBack) {
+    public Disposable getLotteryProbability(int is_vip, BaseCallBack callBack) {
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/pixel_paint/lottery")
                 .urlParams("_token", getAuthToken())
                 .urlParams("is_vip", String.valueOf(is_vip))
@@ -128,7 +128,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getIdiomWareHouse(String idiom, BaseCallBack callBack) {
+    public Disposable getIdiomWareHouse(String idiom, BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/look/title")
                 .urlParams("_token", getAuthToken())
                 .urlParams("type", idiom);
@@ -136,7 +136,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getLotteryPrize(BaseCallBack callBack) {
+    public Disposable getLotteryPrize(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/pixel_paint/lottery")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet");
@@ -144,7 +144,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getLotteryPrizeLimit(int pNumber, BaseCallBack callBack) {
+    public Disposable getLotteryPrizeLimit(int pNumber, BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/pixel_paint/lottery")
                 .urlParams("_token", getAuthToken())
                 .urlParams("version", "ingot_pet")
@@ -153,13 +153,13 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getCompeteCount(BaseCallBack callBack) {
+    public Disposable getCompeteCount(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/fight_competition")
                 .urlParams("_token", getAuthToken());
         return request.execute(callBack);
     }
 
-    public b addCompeteCount(BaseCallBack callBack) {
+    public Disposable addCompeteCount(BaseCallBack callBack) {
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/idiom_master/fight_competition")
                 .urlParams("_token", getAuthToken())
                 .urlParams("type", "add_chance");
@@ -167,22 +167,22 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b uploadCompeteGameRecord(BaseCallBack callBack) {
+    public Disposable uploadCompeteGameRecord(BaseCallBack callBack) {
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/idiom_master/fight_competition")
                 .urlParams("_token", getAuthToken());
         return request.execute(callBack);
     }
 
-    public b postPrizeInfo(String jsonData, BaseCallBack callBack) {
-        aa jsonBody = aa.create(v.b("application/json; charset=utf-8"), jsonData);
+    public Disposable postPrizeInfo(String jsonData, BaseCallBack callBack) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/pixel_paint/lottery_win_info")
                 .urlParams("_token", getAuthToken())
                 .requestBody(jsonBody);
         return request.execute(callBack);
     }
 
-    public b postIPhone11Info(String type, int ts, String signTs, String jsonData, BaseCallBack callBack) {
-        aa jsonBody = aa.create(v.b("application/json; charset=utf-8"), jsonData);
+    public Disposable postIPhone11Info(String type, int ts, String signTs, String jsonData, BaseCallBack callBack) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/pixel_paint/lottery_win_info")
                 .urlParams("_token", getAuthToken())
                 .urlParams("type", type)
@@ -192,18 +192,18 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b getCheckInDateFromServer(BaseCallBack callBack) {
+    public Disposable getCheckInDateFromServer(BaseCallBack callBack) {
         GetRequest request = IdiomHttp.get("yellowpage_v3/matrix_general/pixel_paint/visit_time");
         return request.execute(callBack);
     }
 
-    public b queryUserCoin(BaseCallBack callBack) {
+    public Disposable queryUserCoin(BaseCallBack callBack) {
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/ingot")
                 .urlParams("_token", getAuthToken());
         return request.execute(callBack);
     }
 
-    public b addUserCoin(long num, BaseCallBack callBack) {
+    public Disposable addUserCoin(long num, BaseCallBack callBack) {
         String countMd5 = MD5Util.getMD5("idiom_master_ingot_" + num).substring(0, 10);
 
         PostRequest request = (PostRequest) IdiomHttp.post("yellowpage_v3/matrix_general/idiom_master/ingot")
@@ -213,7 +213,7 @@ public class ApiService {
         return request.execute(callBack);
     }
 
-    public b useUserCoin(long num, BaseCallBack callBack) {
+    public Disposable useUserCoin(long num, BaseCallBack callBack) {
         String countMd5 = MD5Util.getMD5("idiom_master_ingot_" + num).substring(0, 10);
         GetRequest request = (GetRequest) IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/ingot/use")
                 .urlParams("s_ingot", countMd5)

@@ -9,60 +9,60 @@ import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryMyPrize;
 
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface SignService {
 
-    @f(a = "/yellowpage_v3/matrix_hi_call/lottery/pop")
-    Observable<BaseResponse> getTimestamp(@t(a = PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_hi_call/lottery/pop")
+    Observable<BaseResponse> getTimestamp(@Query(PARAM_TOKEN) String token);
 
     /**
      * 零花钱大促，上传领取信息
      */
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/upload_user_info")
-    Observable<BaseResponse<ZeroLotteryExchangeInfo>> postZeroLotteryExchange(@t(a = PARAM_TOKEN) String token,
-                                                                              @t(a = PARAM_SIGN) String sign,
-                                                                              @t(a = PARAM_TS) long ts,
-                                                                         @a Map<String, Object> map);
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/upload_user_info")
+    Observable<BaseResponse<ZeroLotteryExchangeInfo>> postZeroLotteryExchange(@Query(PARAM_TOKEN) String token,
+                                                                              @Query(PARAM_SIGN) String sign,
+                                                                              @Query(PARAM_TS) long ts,
+                                                                         @Body Map<String, Object> map);
 
     /**
      * 零花钱大促列表
      */
 
-    @f(a = "/yellowpage_v3/matrix_general/idiom_master/zero/home")
-    Observable<BaseResponse<ZeroLotteryGoodsBean>> getZeroLotteryList(@t(a = PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_general/idiom_master/zero/home")
+    Observable<BaseResponse<ZeroLotteryGoodsBean>> getZeroLotteryList(@Query(PARAM_TOKEN) String token);
 
     /**
      * 零花钱大促，广播
      */
 
-    @f(a = "https://service.example/yellowpage_v3/matrix_general/idiom_master/zero/announce")
-    Observable<BaseResponse<ZeroBroadcastBean>> getZeroBroadcastList(@t(a = PARAM_TOKEN) String token);
+    @GET("https://service.example/yellowpage_v3/matrix_general/idiom_master/zero/announce")
+    Observable<BaseResponse<ZeroBroadcastBean>> getZeroBroadcastList(@Query(PARAM_TOKEN) String token);
 
     /**
      * 零花钱大促，奖励
      */
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/award")
-    Observable<BaseResponse<ZeroLotteryCodeBean>> getZeroLotteryAwardList(@t(a = PARAM_TOKEN) String token,
-                                                                          @t(a = PARAM_TS) long ts,
-                                                                          @t(a = "prize_id") int prize_id,
-                                                                          @t(a = "type") String type);
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/upload_fight")
-    Observable<BaseResponse<ZeroLevelUploadInfo>> postZeroLevelUpload(@t(a = PARAM_TOKEN) String token,
-                                                                      @t(a = PARAM_SIGN) String sign,
-                                                                          @t(a = "s_fight") String s_fight,
-                                                                          @t(a = "fight") int fight,
-                                                                          @t(a = PARAM_TS) long ts);
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/award")
+    Observable<BaseResponse<ZeroLotteryCodeBean>> getZeroLotteryAwardList(@Query(PARAM_TOKEN) String token,
+                                                                          @Query(PARAM_TS) long ts,
+                                                                          @Query("prize_id") int prize_id,
+                                                                          @Query("type") String type);
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/upload_fight")
+    Observable<BaseResponse<ZeroLevelUploadInfo>> postZeroLevelUpload(@Query(PARAM_TOKEN) String token,
+                                                                      @Query(PARAM_SIGN) String sign,
+                                                                          @Query("s_fight") String s_fight,
+                                                                          @Query("fight") int fight,
+                                                                          @Query(PARAM_TS) long ts);
 
-    @f(a = "yellowpage_v3/matrix_general/idiom_master/zero/my_prize")
-    Observable<BaseResponse<ZeroLotteryMyPrize>> getZeroLotteryMyPrizeList(@t(a = PARAM_TOKEN) String token,
-                                                                    @t(a = PARAM_SIGN) String sign,
-                                                                    @t(a = PARAM_TS) long ts);
+    @GET("yellowpage_v3/matrix_general/idiom_master/zero/my_prize")
+    Observable<BaseResponse<ZeroLotteryMyPrize>> getZeroLotteryMyPrizeList(@Query(PARAM_TOKEN) String token,
+                                                                    @Query(PARAM_SIGN) String sign,
+                                                                    @Query(PARAM_TS) long ts);
 
     String PARAM_SIGN = "_sign";
     String PARAM_TOKEN = "_token";

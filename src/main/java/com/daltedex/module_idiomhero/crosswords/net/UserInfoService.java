@@ -1,13 +1,13 @@
 package com.daltedex.module_idiomhero.crosswords.net;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface UserInfoService {
 
-    @o(a = "/yellowpage_v3/matrix_general/anti_addiction")
-    Observable<BaseResponse> uploadUserInfo(@t(a = SignService.PARAM_TOKEN) String token, @a String userInfo);
+    @POST("/yellowpage_v3/matrix_general/anti_addiction")
+    Observable<BaseResponse> uploadUserInfo(@Query(SignService.PARAM_TOKEN) String token, @Body String userInfo);
 }

@@ -1,1 +1,0 @@
-package com.daltedex.module_idiomhero.crosswords.dialog;
