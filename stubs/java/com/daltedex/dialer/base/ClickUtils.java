@@ -13,11 +13,12 @@ public class ClickUtils {
     private static long sLastClickTime = -FAST_CLICK_INTERVAL;
 
     /**
-     * True when this call comes less than 500 ms after the last call that was let through.
+     * True when this call comes less than 500 ms after the last call that was let through. A clock
+     * behind that call (one started again, as in each test of a test run) lets the call through.
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLastClickTime < FAST_CLICK_INTERVAL) {
+        if (now >= sLastClickTime && now - sLastClickTime < FAST_CLICK_INTERVAL) {
             return true;
         }
         sLastClickTime = now;

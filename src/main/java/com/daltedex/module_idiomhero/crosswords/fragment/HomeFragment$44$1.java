@@ -32,8 +32,8 @@ class HomeFragment$44$1 implements View.OnClickListener {
     static final void onClick_aroundBody0(HomeFragment$44$1 listener, View view, JoinPoint joinPoint) {
         // The click is passed to mIconAdHelper with the container and the captured ad first.
         // fetchAd() then requests the next ad.
-        listener.outer.fragment.mIconAdHelper.click(listener.outer.fragment.mIconAdContainer, listener.val$ad);
-        listener.outer.fragment.mIconAdHelper.fetchAd();
+        listener.outer.this$0.mIconAdHelper.click(listener.outer.this$0.mIconAdContainer, listener.val$ad);
+        listener.outer.this$0.mIconAdHelper.fetchAd();
     }
 
     @Override

@@ -468,6 +468,9 @@ public class HomeFragment extends IdiomheroBaseFragment {
             @Override
             protected void onSingleClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
+                // The hint is hidden and its time saved, so updateHint keeps it hidden for today.
+                ivBenefitHint.setVisibility(View.GONE);
+                PrefUtil.setKey(KEY_BENEFIT_HINT, System.currentTimeMillis());
                 BenefitEntranceDialog.showBenefitEntranceDialog(getActivity(), -1);
                 StatRecorder.record("path_benefit_center", "key_benefit_entrance_clk", 1);
             }
@@ -546,17 +549,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        imgLevelupUnlock.setOnClickListener(new CustomClickListener() {
-            @Override
-            protected void onSingleClick(View v) {
-                DialogManager.showJiangHuTouXianDialog(getActivity());
-                SoundManager.getSoundManager().playClickEnter();
-                if (mScaleAnimation != null)
-                    mScaleAnimation.cancel();
-                PrefUtil.setKey("KEY_FIRST_UNLOCK", false);
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_jianghutouxian", 1);
-            }
-        });
+        imgLevelupUnlock.setOnClickListener(new HomeFragment$12(this));
         btnGo.setOnClickListener(new CustomClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -566,14 +559,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         });
 
         mPetsEntry = (ImageView) mRootView.findViewById(R.id.pets_entry);
-        mPetsEntry.setOnClickListener(new CustomClickListener() {
-            @Override
-            protected void onSingleClick(View v) {
-                SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record("path_idiomsword_yuanbao", "key_click_pets_entry", 1);
-                showPetDialog();
-            }
-        });
+        mPetsEntry.setOnClickListener(new HomeFragment$14(this));
         mPetsLottie = (LottieAnimationView) mRootView.findViewById(R.id.pets_lottie);
         mPetsLottie.setOnClickListener(new CustomClickListener() {
             @Override
@@ -616,14 +602,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mIconChangeSkin = mRootView.findViewById(R.id.rl_home_changeskin);
         mIconTag = (ImageView) mRootView.findViewById(R.id.img_change_skin_tag);
 
-        mIconChangeSkin.setOnClickListener(new CustomClickListener() {
-            @Override
-            protected void onSingleClick(View v) {
-                SoundManager.getSoundManager().playClickEnter();
-                showSkinUnlockDialog();
-                StatRecorder.recordEvent("path_skinchange", "key_home_entry_clk");
-            }
-        });
+        mIconChangeSkin.setOnClickListener(new HomeFragment$18(this));
 
         mCoinViewManager = new CoinViewManager(getActivity(), mRootView);
         mCoinViewManager.setViewCloseListener(new IViewCloseListener() {
@@ -745,6 +724,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         SoundManager.getSoundManager().playClickEnter();
         StatRecorder.recordEvent("path_zero_lottery", "key_zero_lottery_icon_clk");
         zeroLotteryDot.setVisibility(View.GONE);
+        PrefUtil.setKey("key_zero_lottery_img_dot", System.currentTimeMillis());
         ZeroLotteryActivity.start(getContext());
     }
 
@@ -1698,42 +1678,12 @@ public class HomeFragment extends IdiomheroBaseFragment {
     RelativeLayout mIconAdContainer;
 
     /**
-     * Each callback first checks isAdded(), because ad results can arrive after the fragment is
-     * detached. Without that check, the container would be touched while the fragment is not
-     * attached.
+     * Each callback of HomeFragment$44 first checks that the activity is alive, because ad results
+     * can arrive after it is gone. Without that check, the container would be touched while the
+     * fragment is not attached.
      */
     private void showNagaIconAd() {
-        mIconAdHelper.setCallback(new InfoFlowAdHelper.InfoFlowAdCallBack() {
-            @Override
-            public void onInitError() {
-                if (isAdded()) {
-                    mIconAdContainer.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onLoadError() {
-                if (isAdded()) {
-                    mIconAdContainer.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onLoadSucceed() {
-                if (isAdded()) {
-                    mIconAdHelper.showIconAd(mIconAdImage);
-                    mIconAdContainer.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onClick() {
-            }
-
-            @Override
-            public void onExposure() {
-            }
-        });
+        mIconAdHelper.setCallback(new HomeFragment$44(this));
 
         if (adTimer != null) {
             readyToFetchIconAd = true;
@@ -1974,7 +1924,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     } else {
                         // Mirrors startGame for the skin dialog, but without the btnGo in-flight
                         // check or the level range.
-                        PrefUtil.setKey("KEY_FIRST_DONE", false);
+                        PrefUtil.setKey("KEY_FIRST_OPEN", false);
                         if (currentUserHp.cur_hp <= 0) {
                             AddHpDialog hpDialog = new AddHpDialog(getActivity(), currentUserHp);
                             hpDialog.setCallback(new AddHpDialog.AdCloseCallback() {

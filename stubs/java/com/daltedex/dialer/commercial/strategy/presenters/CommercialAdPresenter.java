@@ -14,15 +14,24 @@ import java.util.List;
 
 /**
  * Stand-in for the maker's ad SDK (not available; ads are not rebuilt). A fetch fills the number
- * of ads asked for (none when that number is 0 or less); showing a reward ad reports show, video
- * complete (the reward) and close, in that order, so the reward flows run. Everything is reported
- * on the main thread, after the call returns; onDestroy drops what has not been reported yet.
+ * of ads asked for (none when that number is 0 or less, or while setNoFill is on); showing a
+ * reward ad reports show, video complete (the reward) and close, in that order, so the reward
+ * flows run. Everything is reported on the main thread, after the call returns; onDestroy drops
+ * what has not been reported yet.
  */
 public class CommercialAdPresenter {
     private final int mTu;
     private final int mNum;
     private IAdView mAdView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private static boolean sNoFill;
+
+    /**
+     * While set, fetches fill nothing, as when the ad network has no ad to give.
+     */
+    public static void setNoFill(boolean noFill) {
+        sNoFill = noFill;
+    }
 
     /**
      * The context is not needed by this stand-in.
@@ -35,7 +44,7 @@ public class CommercialAdPresenter {
 
     public void fetchIfNeeded() {
         final List<AD> ads = new ArrayList<>();
-        for (int i = 0; i < mNum; i++) {
+        for (int i = 0; !sNoFill && i < mNum; i++) {
             ads.add(new AD(mTu));
         }
         mHandler.post(new Runnable() {

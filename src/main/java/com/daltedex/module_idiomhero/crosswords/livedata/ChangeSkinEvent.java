@@ -1,0 +1,17 @@
+package com.daltedex.module_idiomhero.crosswords.livedata;
+
+/**
+ * A skin changed; type is the skin's type (see SkinStatusManager).
+ */
+public class ChangeSkinEvent {
+    public final int type;
+
+    public ChangeSkinEvent(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        return "ChangeSkinEvent{type=" + type + "}";
+    }
+}

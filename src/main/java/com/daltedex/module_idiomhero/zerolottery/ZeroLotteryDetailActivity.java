@@ -1,0 +1,38 @@
+package com.daltedex.module_idiomhero.zerolottery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.crosswords.activity.PlainScreenActivity;
+
+/**
+ * A zero-lottery prize's screen (its tasks for more lucky codes are not rebuilt): shows the prize
+ * it was opened for.
+ */
+public class ZeroLotteryDetailActivity extends PlainScreenActivity {
+    public static final String EXTRA_PRIZE_ID = "prize_id";
+    public static final String EXTRA_TITLE = "title";
+
+    public static void start(Context context, int prizeId, String title) {
+        Intent intent = new Intent(context, ZeroLotteryDetailActivity.class);
+        intent.putExtra(EXTRA_PRIZE_ID, prizeId);
+        intent.putExtra(EXTRA_TITLE, title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getScreenTitle() {
+        return R.string.dialogs_screen_zero_lottery_detail;
+    }
+
+    @Override
+    protected String getScreenDetail() {
+        return getString(R.string.dialogs_screen_zero_lottery_detail_text,
+                getIntent().getStringExtra(EXTRA_TITLE), getIntent().getIntExtra(EXTRA_PRIZE_ID, 0));
+    }
+}

@@ -1,0 +1,109 @@
+package com.daltedex.module_idiomhero.commercial;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.daltedex.ads.platform.AD;
+import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
+import com.daltedex.module_idiomhero.crosswords.dialog.AdLoadingDialog;
+
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdHelpersTest {
+    private FragmentActivity activity;
+    /** onVideoFull, onVideoComplete, onVideoFailed, onVideoClosed */
+    private final int[] calls = new int[4];
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        CommercialAdPresenter.setNoFill(false);
+    }
+
+    private RewardVideoAdHelper helper() {
+        RewardVideoAdHelper helper = new RewardVideoAdHelper(activity, AdConstants.AD_ADD_HP_REWARD_TU);
+        helper.setCallback(new IVideoRewardCallback() {
+            public void onVideoFull() { calls[0]++; }
+            public void onVideoComplete() { calls[1]++; }
+            public void onVideoFailed() { calls[2]++; }
+            public void onVideoClosed() { calls[3]++; }
+        });
+        return helper;
+    }
+
+    @Test
+    public void rewardVideoShowsLoadingThenReportsTheCloseOnce() {
+        helper().startRewardAD();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof AdLoadingDialog && loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertEquals(1, calls[3]);
+        assertEquals(0, calls[2]);
+    }
+
+    @Test
+    public void rewardVideoWithoutNetworkToastsAndFetchesNothing() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        helper().startRewardAD();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.no_internet_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, calls[2] + calls[3]);
+    }
+
+    @Test
+    public void rewardVideoWithAnEmptyFillFails() {
+        CommercialAdPresenter.setNoFill(true);
+        helper().startRewardAD();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, calls[2]);
+        assertEquals(0, calls[3]);
+    }
+
+    @Test
+    public void iconAdIsDrawnAndItsExposureAndClickReported() {
+        InfoFlowAdHelper helper = new InfoFlowAdHelper(activity, AdConstants.AD_HOME_NAGA_ICON_TU);
+        AD[] got = new AD[1];
+        helper.setCallback(new InfoFlowAdHelper.ICallback() {
+            public void onVideoSuccess(AD ad, View view) { }
+            public void onImageSuccess(AD ad) { got[0] = ad; }
+        });
+        helper.fetchAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        View container = new View(activity);
+        helper.expose(container, got[0]);
+        helper.click(container, got[0]);
+        String log = ShadowLog.getLogsForTag("StatRecorder").stream().map(l -> l.msg).collect(Collectors.joining());
+        assertTrue(log, log.contains("action=expose") && log.contains("action=click"));
+    }
+}
