@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,8 +16,8 @@ import java.util.Map;
 /**
  * Part of the stand-in game server (see GameServer): the module's core paths and the user's state
  * behind them: the config, HP, coins (ingots), pets, lottery prizes, competition chances, the
- * server's date and time, and the animations the app downloads. Tests may arrange the public
- * fields.
+ * server's date and time, and the animations and ad images the app downloads. Tests may arrange
+ * the public fields.
  */
 public class CoreRoutes {
     private static final String IDIOM_MASTER = "yellowpage_v3/matrix_general/idiom_master/";
@@ -31,12 +32,16 @@ public class CoreRoutes {
             + "\"s\":{\"a\":0,\"k\":[100,100,100]}},\"ao\":0,\"sw\":100,\"sh\":100,\"sc\":\"#e0a030\","
             + "\"ip\":0,\"op\":30,\"st\":0,\"bm\":0}]}";
 
+    /** An 8x8 solid orange PNG, served for the ads' icon and image. */
+    private static final byte[] AD_IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mN4kGCAFTEMLQkAHuRcAQuPYMkAAAAASUVORK5CYII=");
+
     private final GameServer mServer;
 
     /** The config's switches, controller values and play-time limit in seconds (0: none). */
     public final Map<String, Boolean> switches = new LinkedHashMap<>();
     public final Map<String, String> controller = new LinkedHashMap<>();
-    public long useLimit;
+    public long useLimit = 3600;
 
     /** HP: the current value, the value it recovers to, the most an add reaches. */
     public int hp = 10;
@@ -94,6 +99,7 @@ public class CoreRoutes {
         server.route("yellowpage_v3/matrix_general/pixel_paint/visit_time", req -> visitTime());
         server.route("yellowpage_v3/matrix_hi_call/lottery/pop", req -> new JsonObject());
         server.route(IDIOM_MASTER + "material", req -> JsonParser.parseString(materialAnimation));
+        server.route("ads/icon.png", req -> AD_IMAGE);
     }
 
     private Object config() {

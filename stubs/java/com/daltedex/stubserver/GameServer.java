@@ -29,7 +29,10 @@ public class GameServer {
     public static final int CODE_SUCCESS = 2000;
     public static final int CODE_ERROR = 4000;
 
-    /** Answers one request with the "result" part of the envelope. */
+    /**
+     * Answers one request with the "result" part of the envelope, or with a byte[] that is sent
+     * as it is, as a PNG image.
+     */
     public interface Handler {
         Object handle(Request request) throws ServerError;
     }
@@ -142,6 +145,10 @@ public class GameServer {
             synchronized (this) {
                 result = handler.handle(request);
             }
+            if (result instanceof byte[]) {
+                send(exchange, status, "image/png", (byte[]) result);
+                return;
+            }
             envelope.addProperty("resultCode", CODE_SUCCESS);
             envelope.add("result", mGson.toJsonTree(result));
             envelope.addProperty("errMsg", "");
@@ -154,8 +161,12 @@ public class GameServer {
             envelope.addProperty("errMsg", String.valueOf(e));
         }
         envelope.addProperty("timestamp", now() / 1000);
-        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8",
+                envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -9,13 +9,10 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
-import com.daltedex.stubserver.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,29 +25,25 @@ import static org.robolectric.Shadows.shadowOf;
  * The launcher screen on the stand-in server, for a signed-in user; the start-up benefit dialog is
  * switched off in the config unless a test switches it on.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class HomeTestBase {
-    protected GameServer server;
+public abstract class HomeTestBase extends ServerTestBase {
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
 
     @Before
-    public void startServer() {
+    public void signIn() {
         // The framework's clock (DateUtils.isToday) starts at 1970 under Robolectric; the app's
         // own code reads the real time.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        server = GameServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("dialer_pref_essential", Context.MODE_PRIVATE)
                 .edit().putString("seattle_tp_cookie", "auth_token=player1").commit();
         config("benefit", false);
     }
 
     @After
-    public void stopServer() {
+    public void closeHome() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     /** Sets a switch of the server's config and fetches the config as the app does at start. */

@@ -33,10 +33,6 @@ public class AD {
         return ServerSetting.baseUrl() + "ads/icon.png";
     }
 
-    public String getImageUrl() {
-        return ServerSetting.baseUrl() + "ads/image.png";
-    }
-
     public void onExposed(View view) {
         record("expose");
     }

@@ -26,7 +26,7 @@ import java.util.Map;
  *   "switches": {"ad": true, "benefit": true, "zero_lottery": true, "lottery": true,
  *                "auth_dialog": false, "young_limit": true, "idiomsword_buttonbreathe": true},
  *   "controller": {"video_change": "reward"},
- *   "use_limit": 0
+ *   "use_limit": 3600
  * }
  * </pre>
  * A switch the config lacks is off; a controller key it lacks gives null. use_limit is the total
@@ -37,7 +37,7 @@ public class IdiomHeroEntry {
     private static final String DEFAULT_CONFIG = "{\"switches\":{\"ad\":true,\"benefit\":true,"
             + "\"zero_lottery\":true,\"lottery\":true,\"auth_dialog\":false,\"young_limit\":true,"
             + "\"idiomsword_buttonbreathe\":true},\"controller\":{\"video_change\":\"reward\"},"
-            + "\"use_limit\":0}";
+            + "\"use_limit\":3600}";
 
     private static final String KEY_CONFIG = "idiom_hero_config";
     private static final String CONFIG_TYPE = "idiom_master";

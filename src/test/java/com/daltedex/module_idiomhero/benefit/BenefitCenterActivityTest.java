@@ -18,6 +18,7 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.ServerTestBase;
 import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.ErrorFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
@@ -35,14 +36,11 @@ import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.FeatureUnlockDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetBenefitPrizeDialog;
 import com.daltedex.stubserver.BenefitRoutes;
-import com.daltedex.stubserver.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,16 +60,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BenefitCenterActivityTest {
+public class BenefitCenterActivityTest extends ServerTestBase {
     private static final long DAY = 24 * 3600_000L;
-    private GameServer server;
     private ActivityController<BenefitCenterActivity> controller;
     private BenefitCenterActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start();
         resetFastClick();
     }
 
@@ -80,7 +75,6 @@ public class BenefitCenterActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
         resetFastClick();
     }
 

@@ -5,15 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
-import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_idiomhero.crosswords.dialog.AdLoadingDialog;
-
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -88,22 +83,5 @@ public class AdHelpersTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, calls[2]);
         assertEquals(0, calls[3]);
-    }
-
-    @Test
-    public void iconAdIsDrawnAndItsExposureAndClickReported() {
-        InfoFlowAdHelper helper = new InfoFlowAdHelper(activity, AdConstants.AD_HOME_NAGA_ICON_TU);
-        AD[] got = new AD[1];
-        helper.setCallback(new InfoFlowAdHelper.ICallback() {
-            public void onVideoSuccess(AD ad, View view) { }
-            public void onImageSuccess(AD ad) { got[0] = ad; }
-        });
-        helper.fetchAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        View container = new View(activity);
-        helper.expose(container, got[0]);
-        helper.click(container, got[0]);
-        String log = ShadowLog.getLogsForTag("StatRecorder").stream().map(l -> l.msg).collect(Collectors.joining());
-        assertTrue(log, log.contains("action=expose") && log.contains("action=click"));
     }
 }

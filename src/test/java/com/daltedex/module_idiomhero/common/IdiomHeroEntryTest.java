@@ -1,33 +1,16 @@
 package com.daltedex.module_idiomhero.common;
 
 import com.daltedex.module_idiomhero.Await;
+import com.daltedex.module_idiomhero.ServerTestBase;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
-import com.daltedex.stubserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class IdiomHeroEntryTest {
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class IdiomHeroEntryTest extends ServerTestBase {
     @Test
     public void switchesAndVideoChangeFollowTheFetchedConfig() {
         int tu = AdConstants.AD_ADD_HP_REWARD_TU;
@@ -37,13 +20,13 @@ public class IdiomHeroEntryTest {
         server.core.switches.put("benefit", false);
         server.core.switches.put("auth_dialog", true);
         server.core.controller.put("video_change", "fullscreen");
-        server.core.useLimit = 3600;
+        server.core.useLimit = 7200;
         IdiomHeroEntry.fetchConfig();
         Await.until(() -> !IdiomHeroEntry.canShowBenefit());
 
         assertTrue(IdiomHeroEntry.shouldShowAd());
         assertTrue(IdiomHeroEntry.canShowAuthDialog());
-        assertEquals(3600, IdiomHeroEntry.useLimit());
+        assertEquals(7200, IdiomHeroEntry.useLimit());
         assertFalse(IdiomHeroEntry.canShow("no_such_switch"));
         // TU_PREFIX 100000 in the manifest: the fullscreen TU is 100099.
         assertEquals(100099, AdConstants.checkVideoChange(tu));

@@ -2,32 +2,16 @@ package com.daltedex.module_idiomhero.benefit.newtimelimit;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.Await;
-import com.daltedex.stubserver.GameServer;
+import com.daltedex.module_idiomhero.ServerTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewTimeLimitManagerTest {
+public class NewTimeLimitManagerTest extends ServerTestBase {
     private static final long HOUR = 3600_000L;
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void updateServerTime(NewTimeLimitManager manager) {
         boolean[] done = {false};

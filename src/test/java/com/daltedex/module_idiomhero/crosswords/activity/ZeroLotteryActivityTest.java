@@ -7,35 +7,19 @@ import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.ServerTestBase;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryDetailActivity;
-import com.daltedex.stubserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZeroLotteryActivityTest {
-    private GameServer server;
+public class ZeroLotteryActivityTest extends ServerTestBase {
     private RecyclerView list;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private String text(int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();

@@ -1,13 +1,9 @@
 package com.daltedex.module_idiomhero.crosswords.coin;
 
 import com.daltedex.module_idiomhero.Await;
-import com.daltedex.stubserver.GameServer;
+import com.daltedex.module_idiomhero.ServerTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +12,7 @@ import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class CoinManagerTest {
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CoinManagerTest extends ServerTestBase {
     private static <T> T first(Observable<T> observable) {
         List<T> values = new ArrayList<>();
         observable.subscribe(values::add);

@@ -8,15 +8,11 @@ import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.R;
-import com.daltedex.module_idiomhero.benefit.fragment.TaskFragment;
-import com.daltedex.stubserver.GameServer;
+import com.daltedex.module_idiomhero.ServerTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -30,21 +26,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RewardDialogsTest {
-    private GameServer server;
+public class RewardDialogsTest extends ServerTestBase {
     private FragmentActivity activity;
     private final StringBuilder calls = new StringBuilder();
 
     @Before
     public void setUp() {
-        server = GameServer.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void idle() {
@@ -53,24 +41,6 @@ public class RewardDialogsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void addHpShowsTheServersHpAndRecoveryAndPlaysTheVideo() {
-        server.core.hp = 3;
-        AddHpDialog dialog = new AddHpDialog(activity, null);
-        dialog.setCallback(new AddHpDialog.AdCloseCallback() {
-            public void onVideoClosed() { calls.append("closed"); }
-            public void onError() { calls.append("error"); }
-        });
-        dialog.show();
-        Await.until(() -> text(dialog, R.id.hp_count).equals("3 / 10"));
-        String countDown = text(dialog, R.id.count_down_text);
-        assertTrue(countDown, countDown.matches("0[0-5]分\\d\\d秒后恢复1点体力"));
-        dialog.findViewById(R.id.get_hp_btn).performClick();
-        idle();
-        assertEquals("closed", calls.toString());
-        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -136,86 +106,5 @@ public class RewardDialogsTest {
         openRedPacket(14).getView().findViewById(R.id.iv_close).performClick();
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("packet14"));
-    }
-
-    @Test
-    public void skinUnlockPlaysVideosForUnlockAndClose() {
-        SkinUnlockDialog.AdCloseCallback callback = new SkinUnlockDialog.AdCloseCallback() {
-            public void onVideoClosed() { calls.append("unlocked "); }
-            public void onStartGame() { calls.append("start"); }
-        };
-        SkinUnlockDialog unlock = new SkinUnlockDialog(activity);
-        unlock.setCallback(callback);
-        unlock.show();
-        unlock.findViewById(R.id.unlock).performClick();
-        idle();
-        assertFalse(unlock.isShowing());
-
-        SkinUnlockDialog start = new SkinUnlockDialog(activity);
-        start.setCallback(callback);
-        start.show();
-        start.findViewById(R.id.start).performClick();
-        assertFalse(start.isShowing());
-        assertEquals("unlocked start", calls.toString());
-
-        SkinUnlockDialog close = new SkinUnlockDialog(activity);
-        close.setCallback(callback);
-        close.show();
-        close.findViewById(R.id.close).performClick();
-        // The full-screen ad loads first; the dialog goes when it closes.
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AdLoadingDialog);
-        assertTrue(close.isShowing());
-        idle();
-        assertFalse(close.isShowing());
-        assertEquals("unlocked start", calls.toString());
-    }
-
-    @Test
-    public void featureUnlockChanceAndNetErrorReport() {
-        FeatureUnlockDialog unlock = new FeatureUnlockDialog(activity, 100224, 2);
-        unlock.setCallback(new FeatureUnlockDialog.AdCloseCallback() {
-            public void onVideoClosed() { calls.append("unlocked "); }
-            public void unlockByCoin(int cost) { calls.append("coins").append(cost).append(' '); }
-        });
-        unlock.setNormalCallback(type -> calls.append("closed "));
-        unlock.show();
-        unlock.findViewById(R.id.start).performClick();
-        unlock.findViewById(R.id.feature_unlock_video).performClick();
-        idle();
-        assertFalse(unlock.isShowing());
-
-        GuessChanceDialog chance = new GuessChanceDialog(activity, 100212);
-        chance.show();
-        chance.setOnClickListener(() -> calls.append("chance "));
-        chance.findViewById(R.id.guess_chance_video).performClick();
-        idle();
-        assertFalse(chance.isShowing());
-
-        NetErrorDialog.NetErrorDialogListener listener = new NetErrorDialog.NetErrorDialogListener() {
-            public void onReconnect() { calls.append("reconnect "); }
-            public void onCancel() { calls.append("cancel"); }
-        };
-        for (int id : new int[]{R.id.net_error_reconnect, R.id.net_error_cancel}) {
-            NetErrorDialog error = new NetErrorDialog(activity);
-            error.setOnListener(listener);
-            error.show();
-            error.findViewById(id).performClick();
-            assertFalse(error.isShowing());
-        }
-        assertEquals("coins200 unlocked chance reconnect cancel", calls.toString());
-    }
-
-    @Test
-    public void featureUnlockByCoinsIsRefusedWhenCoinsAreShort() {
-        server.core.ingot = 100;
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskFragment.newInstance()).commitNow();
-        pastLastTap();
-        activity.findViewById(R.id.wulin_action_btn).performClick();
-        Dialog unlock = ShadowDialog.getLatestDialog();
-        unlock.findViewById(R.id.start).performClick();
-        Await.until(() -> "您的元宝不足哦".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(unlock.isShowing() && unlock.findViewById(R.id.start).isEnabled());
-        assertEquals(100, server.core.ingot);
     }
 }

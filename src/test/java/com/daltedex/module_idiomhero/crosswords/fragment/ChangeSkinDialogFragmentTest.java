@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.LevelPlayActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LevelSkinPreviewActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.RoleBgSkinPreviewActivity;
+import com.daltedex.module_idiomhero.crosswords.dialog.AdLoadingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SkinUnlockDialog;
 
 import org.junit.Test;
@@ -53,16 +55,28 @@ public class ChangeSkinDialogFragmentTest extends HomeTestBase {
         SkinUnlockDialog dialog = (SkinUnlockDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.unlock).performClick();
         shadowOf(activity.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertTrue(PrefUtil.getKeyBoolean("key_skin_unlock", false));
         assertTrue(PrefUtil.getKeyBoolean("SHOW_CHANGE_SKIN_TAG", false));
     }
 
     @Test
-    public void theUnlockDialogsStartButtonStartsALevelAsGoDoes() {
+    public void theUnlockDialogsCloseShowsAnAdAndItsStartStartsALevelAsGoDoes() {
         PrefUtil.setKey("key_skin_unlock", false);
         open();
         click(R.id.rl_home_changeskin);
-        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.findViewById(R.id.close).performClick();
+        // The full-screen ad loads first; the dialog goes when it closes.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdLoadingDialog);
+        assertTrue(closed.isShowing());
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(closed.isShowing());
+
+        click(R.id.rl_home_changeskin);
+        Dialog started = ShadowDialog.getLatestDialog();
+        started.findViewById(R.id.start).performClick();
+        assertFalse(started.isShowing());
         Await.until(() -> "9".equals(text(R.id.heroticket)));
         assertFalse(PrefUtil.getKeyBoolean("KEY_FIRST_OPEN", true));
         idleFor(1200);

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.Await;
@@ -53,6 +56,10 @@ public class HomeFragmentTest extends HomeTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
         return dialog;
+    }
+
+    private static String textIn(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private void clickIn(Dialog dialog, int id) {
@@ -115,7 +122,11 @@ public class HomeFragmentTest extends HomeTestBase {
         server.core.hp = 0;
         open();
         click(R.id.gotoAck);
-        clickIn(dialog(AddHpDialog.class), R.id.get_hp_btn);
+        Dialog addHp = dialog(AddHpDialog.class);
+        Await.until(() -> "0 / 10".equals(textIn(addHp, R.id.hp_count))
+                && textIn(addHp, R.id.count_down_text).matches("0[0-5]分\\d\\d秒后恢复1点体力"));
+        clickIn(addHp, R.id.get_hp_btn);
+        assertFalse(addHp.isShowing());
         Await.until(() -> "5".equals(text(R.id.heroticket)));
         assertEquals(5, server.core.hp);
     }
@@ -126,7 +137,15 @@ public class HomeFragmentTest extends HomeTestBase {
         server.failWithCode = 5000;
         click(R.id.gotoAck);
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof NetErrorDialog);
+        Dialog error = dialog(NetErrorDialog.class);
+        clickIn(error, R.id.net_error_cancel);
+        assertFalse(error.isShowing());
         assertTrue(activity.findViewById(R.id.gotoAck).isEnabled());
+
+        idleFor(600);
+        click(R.id.gotoAck);
+        Await.until(() -> ShadowDialog.getLatestDialog() != error
+                && ShadowDialog.getLatestDialog() instanceof NetErrorDialog);
         server.failWithCode = null;
         clickIn(dialog(NetErrorDialog.class), R.id.net_error_reconnect);
         Await.until(() -> server.core.hp == 9);
@@ -171,11 +190,19 @@ public class HomeFragmentTest extends HomeTestBase {
 
     @Test
     public void guessUnlocksByCoinsThenOpensOnTheServerDate() {
-        server.core.ingot = 1000;
+        server.core.ingot = 100;
         open();
         click(R.id.guess_entry);
-        clickIn(dialog(FeatureUnlockDialog.class), R.id.start);
+        Dialog unlock = dialog(FeatureUnlockDialog.class);
+        clickIn(unlock, R.id.start);
+        Await.until(() -> "您的元宝不足哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(unlock.isShowing() && unlock.findViewById(R.id.start).isEnabled());
+        assertEquals(100, server.core.ingot);
+
+        server.core.ingot = 1000;
+        clickIn(unlock, R.id.start);
         Await.until(() -> activity.findViewById(R.id.guess_lock).getVisibility() == View.GONE);
+        assertFalse(unlock.isShowing());
         assertEquals(800, server.core.ingot);
 
         idleFor(800);
@@ -188,7 +215,9 @@ public class HomeFragmentTest extends HomeTestBase {
         idleFor(800);
         click(R.id.guess_entry);
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof GuessChanceDialog);
-        clickIn(dialog(GuessChanceDialog.class), R.id.guess_chance_video);
+        Dialog chance = dialog(GuessChanceDialog.class);
+        clickIn(chance, R.id.guess_chance_video);
+        assertFalse(chance.isShowing());
         started(GuessIdiomActivity.class);
     }
 
@@ -196,7 +225,9 @@ public class HomeFragmentTest extends HomeTestBase {
     public void guessBelowLevelSixUnlocksByVideo() {
         open();
         click(R.id.guess_entry);
-        clickIn(dialog(FeatureUnlockDialog.class), R.id.feature_unlock_video);
+        Dialog unlock = dialog(FeatureUnlockDialog.class);
+        clickIn(unlock, R.id.feature_unlock_video);
+        assertFalse(unlock.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.guess_lock).getVisibility());
         assertTrue(PrefUtil.getKeyBoolean(HomeFragment.hasWatchGuessAD, false));
     }
@@ -250,12 +281,25 @@ public class HomeFragmentTest extends HomeTestBase {
     @Test
     public void petsRowShowsOwnedPetsAndTheExchangeSlot() {
         server.core.myPets.add("1");
+        server.core.ingot = 1000;
         open();
         Await.until(() -> "11".equals(activity.findViewById(R.id.lottie_sc_2).getTag()));
         assertTrue(shown(R.id.lottie_sc_1));
         assertFalse(shown(R.id.lottie_sc_3));
         click(R.id.lottie_sc_2);
-        dialog(PetlllustrationDialog.class).dismiss();
+        // The exchange slot's book buys a pet; the row then shows it and moves the slot on.
+        Dialog book = dialog(PetlllustrationDialog.class);
+        LinearLayout list = book.findViewById(R.id.pet_list);
+        TextView second = list.getChildAt(1).findViewById(R.id.pet_get);
+        second.performClick();
+        Await.until(() -> "11".equals(activity.findViewById(R.id.lottie_sc_3).getTag()));
+        assertEquals("已拥有", second.getText().toString());
+        assertFalse(second.isEnabled());
+        assertEquals(500, server.core.ingot);
+        assertTrue(logged("path_idiomsword_yuanbao", "key_pet_amount=2"));
+        list.getChildAt(5).findViewById(R.id.pet_get).performClick();
+        Await.until(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        book.dismiss();
         click(R.id.lottie_sc_1);
         started(PetListActivity.class);
 
@@ -294,21 +338,19 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void theIconAdShowsAndReportsExposureAndClick() {
+    public void theIconAdShowsItsImageAndReportsExposureAndClick() {
         open();
         HomeFragment home = fragment();
         Await.until(() -> home.mIconAdContainer.getVisibility() == View.VISIBLE);
-        assertTrue(logged("action=expose"));
+        assertTrue(logged("path_ads", "action=expose"));
+        ImageView image = activity.findViewById(R.id.icon_image);
+        Await.until(() -> image.getDrawable() != null);
         home.mIconAdContainer.performClick();
-        assertTrue(logged("action=click"));
+        assertTrue(logged("path_ads", "action=click"));
     }
 
-    private static boolean logged(String part) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatRecorder")) {
-            if (item.msg.startsWith("path_ads") && item.msg.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+    private static boolean logged(String path, String part) {
+        return ShadowLog.getLogsForTag("StatRecorder").stream()
+                .anyMatch(item -> item.msg.startsWith(path) && item.msg.contains(part));
     }
 }

@@ -5,14 +5,10 @@ import android.content.Context;
 import com.daltedex.android.http.callback.SimpleCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.module_idiomhero.Await;
+import com.daltedex.module_idiomhero.ServerTestBase;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
-import com.daltedex.stubserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
@@ -23,9 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ApiServiceTest {
-    private GameServer server;
+public class ApiServiceTest extends ServerTestBase {
 
     static class HpCallBack extends SimpleCallBack<UserHpModel> {
         UserHpModel model;
@@ -40,16 +34,6 @@ public class ApiServiceTest {
         public void onError(CooHttpException e) {
             error = e;
         }
-    }
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static UserHpModel hp(Consumer<HpCallBack> request) {

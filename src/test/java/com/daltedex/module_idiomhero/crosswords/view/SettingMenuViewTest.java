@@ -3,22 +3,27 @@ package com.daltedex.module_idiomhero.crosswords.view;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.HomeTestBase;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.activity.WebActivity;
+import com.daltedex.module_idiomhero.crosswords.utils.AesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +61,38 @@ public class SettingMenuViewTest extends HomeTestBase {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("support@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
 
+    private View realName() {
         click(R.id.real_auth);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("real name dialog"));
+        return activity.getSupportFragmentManager().findFragmentByTag("real name dialog").getView();
+    }
+
+    private void submit(View auth, String name, String num) {
+        ((EditText) auth.findViewById(R.id.et_name)).setText(name);
+        ((EditText) auth.findViewById(R.id.et_num)).setText(num);
+        auth.findViewById(R.id.iv_submit).performClick();
+    }
+
+    @Test
+    public void theRealNameIsCheckedUploadedAndThenShownReadOnly() {
+        open();
+        click(R.id.settings_entry);
+        View auth = realName();
+        submit(auth, "", "");
+        assertEquals("请填写身份证信息", ShadowToast.getTextOfLatestToast());
+        submit(auth, "张三", "110105194912310021");
+        assertEquals("请输入正确的身份证信息", ShadowToast.getTextOfLatestToast());
+
+        submit(auth, "张三", "11010519491231002X");
+        Await.until(() -> server.zero.antiAddictionUploads.size() == 1);
+        assertEquals(AesUtil.encrypt("{\"birth\":\"19491231\",\"sex\":2}"), server.zero.antiAddictionUploads.get(0));
+        assertEquals("张三", PrefUtil.getKeyString("global_real_name", ""));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("real name dialog"));
+
+        View reopened = realName();
+        EditText num = reopened.findViewById(R.id.et_num);
+        assertEquals("11010519491231002X", num.getText().toString());
+        assertFalse(num.isEnabled() || reopened.findViewById(R.id.iv_submit).isEnabled());
     }
 }
