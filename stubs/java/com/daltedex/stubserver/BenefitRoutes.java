@@ -20,13 +20,13 @@ import java.util.Map;
 public class BenefitRoutes {
     private static final String BENEFIT = "yellowpage_v3/matrix_general/idiom_master/benefit/";
     /** The new-user reward levels are 1 to 42; every seventh gives double. */
-    public static final int REWARD_LEVELS = 42;
+    private static final int REWARD_LEVELS = 42;
     /** A sign-in streak runs over 14 days, then starts again at day 1. */
-    public static final int SIGN_DAYS = 14;
+    private static final int SIGN_DAYS = 14;
 
-    public static final int STATUS_COLLECTING = 0;
-    public static final int STATUS_COMPLETE = 1;
-    public static final int STATUS_EXCHANGED = 2;
+    private static final int STATUS_COLLECTING = 0;
+    private static final int STATUS_COMPLETE = 1;
+    private static final int STATUS_EXCHANGED = 2;
 
     /**
      * One prize: count of totalCount fragments, its status (collecting, complete, exchanged).
@@ -70,7 +70,7 @@ public class BenefitRoutes {
         prizes.add(new Prize(12, "蓝牙耳机"));
         prizes.add(new Prize(13, "充电宝"));
         prizes.add(new Prize(14, "保温杯"));
-        mTaskDay = day(0);
+        mTaskDay = mServer.day(0);
         server.route(BENEFIT + "prize_list", req -> prizeList());
         server.route(BENEFIT + "reward", req -> reward(req.json()));
         server.route(BENEFIT + "signin", req -> signState());
@@ -88,13 +88,6 @@ public class BenefitRoutes {
         });
     }
 
-    /**
-     * The server day ("yyyyMMdd") daysAgo days back.
-     */
-    private String day(int daysAgo) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(mServer.now() - daysAgo * 24 * 3600 * 1000L));
-    }
-
     private Object prizeList() {
         Map<String, Object> result = new HashMap<>();
         result.put("list", prizes);
@@ -106,10 +99,10 @@ public class BenefitRoutes {
      * The streak's day that a sign-in today counts as: the next one after yesterday's, else 1.
      */
     private int signDayToday() {
-        if (day(0).equals(lastSignDay)) {
+        if (mServer.day(0).equals(lastSignDay)) {
             return signin;
         }
-        return day(1).equals(lastSignDay) && signin < SIGN_DAYS ? signin + 1 : 1;
+        return mServer.day(1).equals(lastSignDay) && signin < SIGN_DAYS ? signin + 1 : 1;
     }
 
     /**
@@ -118,14 +111,14 @@ public class BenefitRoutes {
     private Object signState() {
         Map<String, Object> result = new HashMap<>();
         result.put("signin", signDayToday());
-        result.put("isTodaySign", day(0).equals(lastSignDay));
+        result.put("isTodaySign", mServer.day(0).equals(lastSignDay));
         result.put("rewardList", new ArrayList<>());
         return result;
     }
 
     private Object taskState() {
-        if (!day(0).equals(mTaskDay)) {
-            mTaskDay = day(0);
+        if (!mServer.day(0).equals(mTaskDay)) {
+            mTaskDay = mServer.day(0);
             watchCount = 0;
             viewRewarded = false;
             wulinPlayed = false;
@@ -146,11 +139,11 @@ public class BenefitRoutes {
         taskState();
         switch (type) {
             case "signin_v3": {
-                if (day(0).equals(lastSignDay)) {
+                if (mServer.day(0).equals(lastSignDay)) {
                     return noReward("今天已经签到过了");
                 }
                 signin = signDayToday();
-                lastSignDay = day(0);
+                lastSignDay = mServer.day(0);
                 return give(signin % 7 == 0 ? 2 : 1);
             }
             case "view_v2":
@@ -229,7 +222,7 @@ public class BenefitRoutes {
      * Exchanges a complete prize (body: type "benefit", prize_id, name, phone, address, id_num):
      * the ExchangeInfo answer, is_ok with msg telling why not.
      */
-    public Object exchange(JsonObject body) {
+    private Object exchange(JsonObject body) {
         Map<String, Object> result = new HashMap<>();
         result.put("is_ok", false);
         int prizeId = body.get("prize_id").getAsInt();

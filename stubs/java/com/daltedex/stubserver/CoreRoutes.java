@@ -3,14 +3,11 @@ package com.daltedex.stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -25,7 +22,7 @@ public class CoreRoutes {
     /**
      * A tiny valid Lottie animation (one solid layer), served for every material.
      */
-    public static final String PLACEHOLDER_ANIMATION = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,"
+    private static final String PLACEHOLDER_ANIMATION = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,"
             + "\"w\":100,\"h\":100,\"nm\":\"placeholder\",\"ddd\":0,\"assets\":[],\"layers\":[{\"ddd\":0,"
             + "\"ind\":1,\"ty\":1,\"nm\":\"solid\",\"sr\":1,\"ks\":{\"o\":{\"a\":0,\"k\":100},"
             + "\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[50,50,0]},\"a\":{\"a\":0,\"k\":[50,50,0]},"
@@ -63,9 +60,6 @@ public class CoreRoutes {
     public int lotteryPrizeCount = 1;
     public int competeLeftTimes = 3;
 
-    /** The animation served for every material (hero and pet animations). */
-    public String materialAnimation = PLACEHOLDER_ANIMATION;
-
     CoreRoutes(GameServer server) {
         mServer = server;
         switches.put("ad", true);
@@ -98,7 +92,7 @@ public class CoreRoutes {
         server.route(IDIOM_MASTER + "fight_competition", req -> competition(req));
         server.route("yellowpage_v3/matrix_general/pixel_paint/visit_time", req -> visitTime());
         server.route("yellowpage_v3/matrix_hi_call/lottery/pop", req -> new JsonObject());
-        server.route(IDIOM_MASTER + "material", req -> JsonParser.parseString(materialAnimation));
+        server.route(IDIOM_MASTER + "material", req -> JsonParser.parseString(PLACEHOLDER_ANIMATION));
         server.route("ads/icon.png", req -> AD_IMAGE);
     }
 
@@ -242,7 +236,7 @@ public class CoreRoutes {
      */
     private Object visitTime() {
         Map<String, Object> result = new HashMap<>();
-        result.put("time", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(mServer.now())));
+        result.put("time", mServer.day(0));
         return result;
     }
 }

@@ -1,5 +1,6 @@
 package com.daltedex.stubserver;
 
+import com.daltedex.dialer.base.baseutil.net.ServerSetting;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,7 +14,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,11 +26,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the game's server (not rebuilt): a small HTTP server on 127.0.0.1 with one user and
  * its state in memory. It answers the paths the module calls in the server's envelope
  * {"resultCode":2000,"result":...,"timestamp":seconds,"errMsg":""}. The app reaches it through the
- * server setting (system property "idiomhero.server"), which start() points at it.
+ * server setting (ServerSetting.PROPERTY), which start() points at it.
  */
 public class GameServer {
-    public static final String PROPERTY = "idiomhero.server";
-    public static final int CODE_SUCCESS = 2000;
+    private static final int CODE_SUCCESS = 2000;
     public static final int CODE_ERROR = 4000;
 
     /**
@@ -49,13 +52,11 @@ public class GameServer {
 
     public static class Request {
         public final String method;
-        public final String path;
-        public final Map<String, String> query;
+        private final Map<String, String> query;
         public final String body;
 
-        Request(String method, String path, Map<String, String> query, String body) {
+        Request(String method, Map<String, String> query, String body) {
             this.method = method;
-            this.path = path;
             this.query = query;
             this.body = body;
         }
@@ -70,7 +71,7 @@ public class GameServer {
         }
 
         public JsonObject json() {
-            return body == null || body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+            return JsonParser.parseString(body).getAsJsonObject();
         }
     }
 
@@ -101,7 +102,7 @@ public class GameServer {
         try {
             GameServer server = new GameServer();
             server.mServer.start();
-            System.setProperty(PROPERTY, server.url());
+            System.setProperty(ServerSetting.PROPERTY, server.url());
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -121,6 +122,11 @@ public class GameServer {
         return System.currentTimeMillis() + clockOffsetMs;
     }
 
+    /** The server's day ("yyyyMMdd") daysAgo days back. */
+    String day(int daysAgo) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(now() - daysAgo * 24 * 3600 * 1000L));
+    }
+
     /** Registers the handler of a path, given without the leading '/'. */
     public void route(String path, Handler handler) {
         mRoutes.put(path, handler);
@@ -128,7 +134,7 @@ public class GameServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Request request = new Request(exchange.getRequestMethod(), path,
+        Request request = new Request(exchange.getRequestMethod(),
                 parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()));
         JsonObject envelope = new JsonObject();
         int status = 200;

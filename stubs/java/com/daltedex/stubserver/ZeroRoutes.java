@@ -16,10 +16,10 @@ import java.util.Map;
 public class ZeroRoutes {
     private static final String ZERO = "yellowpage_v3/matrix_general/idiom_master/zero/";
 
-    public static final int STATUS_OPEN = 1;
-    public static final int STATUS_CODES_OUT = 2;
-    public static final int STATUS_DRAWN = 3;
-    public static final int STATUS_EXPIRED = 4;
+    private static final int STATUS_OPEN = 1;
+    private static final int STATUS_CODES_OUT = 2;
+    private static final int STATUS_DRAWN = 3;
+    private static final int STATUS_EXPIRED = 4;
 
     /**
      * One prize: open while codes are left (STATUS_OPEN), then waiting for its draw

@@ -30,7 +30,7 @@ public class DaltedexHttp {
      * when no request was started yet.
      */
     public static void cancelSubscription(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) {
+        if (disposable != null) {
             disposable.dispose();
         }
     }

@@ -6,13 +6,11 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
-import com.daltedex.module_idiomhero.benefit.model.BenefitRewardPrize;
 import com.daltedex.module_idiomhero.benefit.model.SignResult;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 
 import java.util.HashMap;
-import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,13 +34,6 @@ public class SignPresenter {
     }
 
     public void query() {
-        querySignIn(null);
-    }
-
-    /**
-     * todayPrizes are the prizes just given by signing today, null when nothing was signed here.
-     */
-    private void querySignIn(final List<BenefitRewardPrize> todayPrizes) {
         NetHandler.createService(BenefitService.class)
                 .querySignIn(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
@@ -65,29 +56,26 @@ public class SignPresenter {
                                     response == null ? "" : response.resultCode));
                             return;
                         }
-                        SignResult signResult = response.result;
-                        if (todayPrizes != null) {
-                            signResult.rewardList = todayPrizes;
-                            mListener.onResult(signResult);
-                        } else if (signResult.isTodaySign) {
-                            mListener.onResult(signResult);
+                        if (response.result.isTodaySign) {
+                            mListener.onResult(response.result);
                         } else {
-                            signToday(signResult);
+                            signToday(response.result);
                         }
                     }
                 });
     }
 
     /**
-     * On failure the unsigned state is shown with the reason.
+     * The state's signin already counts today, so signing only marks it signed and adds today's
+     * prizes. On failure the unsigned state is shown with the reason.
      */
-    private void signToday(final SignResult unsigned) {
+    private void signToday(final SignResult state) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", BenefitConstant.getSigninType());
         ApiService.getInstance().getBenefitLotteryReward(params, new ApiService.ObserverCallBack<BaseResponse<BenefitLotteryResult>>() {
             @Override
             public void onError(Throwable throwable) {
-                mListener.onResult(unsigned);
+                mListener.onResult(state);
                 mListener.onFailed("网络异常，请稍候重试～");
             }
 
@@ -95,10 +83,12 @@ public class SignPresenter {
             public void onNext(BaseResponse<BenefitLotteryResult> response) {
                 if (response != null && response.resultCode == 2000 && response.result != null && response.result.hasReward()) {
                     BenefitUtil.recordReward(response.result.list, BenefitConstant.getSigninType());
-                    querySignIn(response.result.list);
+                    state.isTodaySign = true;
+                    state.rewardList = response.result.list;
+                    mListener.onResult(state);
                     return;
                 }
-                mListener.onResult(unsigned);
+                mListener.onResult(state);
                 if (response != null && response.result != null && !TextUtils.isEmpty(response.result.reason)) {
                     mListener.onFailed(response.result.reason);
                 } else {

@@ -33,7 +33,7 @@ public class InfoFlowAdHelper {
         mAdPresenter = new CommercialAdPresenter(context, tu, new IAdView() {
             @Override
             public void renderAd(List<AD> adList) {
-                if (mCallback != null && !adList.isEmpty()) {
+                if (!adList.isEmpty()) {
                     mCallback.onImageSuccess(adList.get(0));
                 }
             }

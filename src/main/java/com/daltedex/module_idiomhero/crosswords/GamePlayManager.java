@@ -6,7 +6,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
  * The player's progress through the levels.
  */
 public class GamePlayManager {
-    public static final String KEY_FINISHED_LEVEL = "KEY_FINISHED_LEVEL";
+    private static final String KEY_FINISHED_LEVEL = "KEY_FINISHED_LEVEL";
 
     /**
      * The number of finished levels.

@@ -14,8 +14,8 @@ import com.daltedex.module_idiomhero.R;
  * screen's looping music while "PLAY_BGM" is on; both are on until the settings switch them off.
  */
 public class SoundManager {
-    public static final String KEY_PLAY_BGM = "PLAY_BGM";
-    public static final String KEY_PLAY_SHORT = "PLAY_SHORT";
+    private static final String KEY_PLAY_BGM = "PLAY_BGM";
+    private static final String KEY_PLAY_SHORT = "PLAY_SHORT";
 
     private static SoundManager sSoundManager;
 

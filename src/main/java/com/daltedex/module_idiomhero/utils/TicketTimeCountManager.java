@@ -47,17 +47,13 @@ public class TicketTimeCountManager {
         mTimer.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
             @Override
             public void onTick(String time) {
-                if (mCallBack != null) {
-                    mCallBack.onTick(time);
-                }
+                mCallBack.onTick(time);
             }
 
             @Override
             public void onFinish() {
                 mTimer = null;
-                if (mCallBack != null) {
-                    mCallBack.onFinish();
-                }
+                mCallBack.onFinish();
             }
         });
         mTimer.start();

@@ -27,16 +27,12 @@ public class TicketTimeCountRefresh extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (mCallBack != null) {
-            mCallBack.onTick(format(millisUntilFinished));
-        }
+        mCallBack.onTick(format(millisUntilFinished));
     }
 
     @Override
     public void onFinish() {
-        if (mCallBack != null) {
-            mCallBack.onFinish();
-        }
+        mCallBack.onFinish();
     }
 
     /**

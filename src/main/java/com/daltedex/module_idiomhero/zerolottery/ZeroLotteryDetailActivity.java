@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.zerolottery;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,9 +18,6 @@ public class ZeroLotteryDetailActivity extends PlainScreenActivity {
         Intent intent = new Intent(context, ZeroLotteryDetailActivity.class);
         intent.putExtra(EXTRA_PRIZE_ID, prizeId);
         intent.putExtra(EXTRA_TITLE, title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

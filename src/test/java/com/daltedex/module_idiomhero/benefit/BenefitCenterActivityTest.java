@@ -116,6 +116,11 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         return ((TextView) dialog.getView().findViewById(R.id.benefit_dialog_title)).getText().toString();
     }
 
+    /** The server's day ("yyyyMMdd") daysAgo days back, the form of BenefitRoutes.lastSignDay. */
+    private String serverDay(int daysAgo) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(server.now() - daysAgo * DAY));
+    }
+
     private BenefitRoutes.Prize prize(int id) {
         return server.benefit.prizes.stream().filter(p -> p.prizeId == id).findFirst().get();
     }
@@ -176,6 +181,9 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         prize(11).count = 3;
         prize(12).count = 10;
         prize(12).status = 1;
+        // signed in today already, so no sign-in fragment joins the counts arranged here
+        server.benefit.signin = 1;
+        server.benefit.lastSignDay = serverDay(0);
         open();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         CircleTabView dots = activity.findViewById(R.id.tab_layout);
@@ -225,7 +233,7 @@ public class BenefitCenterActivityTest extends ServerTestBase {
     @Test
     public void signingTodayShowsTheRewardAndTheDays_andTomorrowsCellTellsOfIt() {
         server.benefit.signin = 6;
-        server.benefit.lastSignDay = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(server.now() - DAY));
+        server.benefit.lastSignDay = serverDay(1);
         open();
         SigninFragment signin = (SigninFragment) fragment(R.id.signin_container_frame);
         Await.until(() -> signin.getChildFragmentManager().findFragmentByTag("reward_dialog") != null);

@@ -4,11 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.daltedex.android.http.callback.BaseCallBack;
-import com.daltedex.android.http.callback.SimpleCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.dialer.base.baseutil.net.ServerSetting;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -81,7 +79,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callBack, disposable, new CooHttpException(e));
+                deliver(callBack, disposable, null, new CooHttpException(e));
             }
 
             @Override
@@ -89,64 +87,53 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 Object result;
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        deliverError(callBack, disposable, new CooHttpException("HTTP " + response.code()));
+                        deliver(callBack, disposable, null, new CooHttpException("HTTP " + response.code()));
                         return;
                     }
                     JsonObject json = JsonParser.parseString(body.string()).getAsJsonObject();
-                    JsonElement code = json.get("resultCode");
-                    if (code == null || code.isJsonNull() || code.getAsInt() != RESULT_CODE_SUCCESS) {
-                        deliverError(callBack, disposable, new CooHttpException("resultCode " + code));
+                    int code = json.get("resultCode").getAsInt();
+                    if (code != RESULT_CODE_SUCCESS) {
+                        deliver(callBack, disposable, null, new CooHttpException("resultCode " + code));
                         return;
                     }
                     result = sGson.fromJson(json.get("result"), resultType);
                 } catch (IOException | RuntimeException e) {
-                    deliverError(callBack, disposable, new CooHttpException(e));
+                    deliver(callBack, disposable, null, new CooHttpException(e));
                     return;
                 }
-                deliverSuccess(callBack, disposable, result);
+                deliver(callBack, disposable, result, null);
             }
         });
         return disposable;
     }
 
+    /**
+     * On the main thread, unless the request was cancelled: onError when there is an error, else
+     * onSuccess with the result.
+     */
     @SuppressWarnings("unchecked")
-    private static void deliverSuccess(final BaseCallBack callBack, final Disposable disposable, final Object result) {
+    private static void deliver(final BaseCallBack callBack, final Disposable disposable, final Object result,
+                                final CooHttpException error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!disposable.isDisposed()) {
+                if (disposable.isDisposed()) {
+                    return;
+                }
+                if (error != null) {
+                    callBack.onError(error);
+                } else {
                     callBack.onSuccess(result);
                 }
             }
         });
     }
 
-    private static void deliverError(final BaseCallBack callBack, final Disposable disposable, final CooHttpException e) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (!disposable.isDisposed()) {
-                    callBack.onError(e);
-                }
-            }
-        });
-    }
-
     /**
-     * The type argument the callback's class gives SimpleCallBack or BaseCallBack, e.g. UserHpModel
-     * for {@code new SimpleCallBack<UserHpModel>() {...}}; Object when it gives none.
+     * The type argument the callback's class gives SimpleCallBack, e.g. UserHpModel for
+     * {@code new SimpleCallBack<UserHpModel>() {...}} (every caller's callback extends it directly).
      */
     private static Type resultType(BaseCallBack callBack) {
-        for (Class<?> c = callBack.getClass(); c != null; c = c.getSuperclass()) {
-            Type superType = c.getGenericSuperclass();
-            if (superType instanceof ParameterizedType) {
-                ParameterizedType parameterized = (ParameterizedType) superType;
-                if (parameterized.getRawType() == SimpleCallBack.class
-                        || parameterized.getRawType() == BaseCallBack.class) {
-                    return parameterized.getActualTypeArguments()[0];
-                }
-            }
-        }
-        return Object.class;
+        return ((ParameterizedType) callBack.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

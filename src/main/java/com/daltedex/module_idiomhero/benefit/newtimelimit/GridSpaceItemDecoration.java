@@ -2,8 +2,9 @@ package com.daltedex.module_idiomhero.benefit.newtimelimit;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.daltedex.module_idiomhero.utils.DensityUtil;
 
 /**
  * Even gaps around the cells of a grid: columnSpace dp between columns, rowSpace dp between rows.
@@ -13,18 +14,12 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int mRowSpace;
 
     public GridSpaceItemDecoration(int columnSpace, int rowSpace) {
-        mColumnSpace = columnSpace;
-        mRowSpace = rowSpace;
+        mColumnSpace = DensityUtil.dp2px(columnSpace);
+        mRowSpace = DensityUtil.dp2px(rowSpace);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int column = dp(view, mColumnSpace) / 2;
-        int row = dp(view, mRowSpace) / 2;
-        outRect.set(column, row, column, row);
-    }
-
-    private static int dp(View view, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, view.getResources().getDisplayMetrics());
+        outRect.set(mColumnSpace / 2, mRowSpace / 2, mColumnSpace / 2, mRowSpace / 2);
     }
 }

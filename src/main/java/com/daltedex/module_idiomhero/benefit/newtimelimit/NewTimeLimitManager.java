@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  */
 public class NewTimeLimitManager {
     public static final int[] REWARD_LEVEL = new int[42];
-    public static final long PERIOD_MS = 7 * 24 * 60 * 60 * 1000L;
+    private static final long PERIOD_MS = 7 * 24 * 60 * 60 * 1000L;
 
     /**
      * Written by the home screen at the first start (device time, ms).

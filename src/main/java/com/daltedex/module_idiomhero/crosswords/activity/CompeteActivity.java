@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.crosswords.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,11 +12,7 @@ import com.daltedex.module_idiomhero.crosswords.utils.BenefitHelper;
 public class CompeteActivity extends PlainScreenActivity {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, CompeteActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CompeteActivity.class));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.crosswords.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,9 +20,8 @@ public class WebActivity extends BaseAppCompatActivity {
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        // Started from the app context (IdiomHeroEntry), so in a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_URL, url);
         context.startActivity(intent);
     }

@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.crosswords.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,11 +47,7 @@ public class ZeroLotteryActivity extends BaseAppCompatActivity {
     private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, ZeroLotteryActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ZeroLotteryActivity.class));
     }
 
     @Override

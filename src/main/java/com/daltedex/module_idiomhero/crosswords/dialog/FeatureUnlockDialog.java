@@ -21,7 +21,7 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
  * callback.
  */
 public class FeatureUnlockDialog extends Dialog {
-    public static final int COIN_COST = 200;
+    private static final int COIN_COST = 200;
 
     private Activity mActivity;
     private RewardVideoAdHelper mAdHelper;

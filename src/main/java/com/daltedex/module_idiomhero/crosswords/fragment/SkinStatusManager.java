@@ -7,16 +7,10 @@ import com.daltedex.dialer.base.pref.PrefUtil;
  * Status: 0 locked, 1 in use, 2 owned but not in use.
  */
 public class SkinStatusManager {
-    public static final int TYPE_ROLE = 0;
-    public static final int TYPE_BACKGROUND = 1;
-    public static final int TYPE_LEVEL = 2;
-
-    public static final int STATUS_LOCKED = 0;
-    public static final int STATUS_IN_USE = 1;
-    public static final int STATUS_OWNED = 2;
+    private static final int TYPE_COUNT = 3;
+    private static final int STATUS_LOCKED = 0;
 
     private static final String KEY_SKIN_STATUS = "key_skin_status_";
-    private static final int[] TYPES = {TYPE_ROLE, TYPE_BACKGROUND, TYPE_LEVEL};
 
     private static final SkinStatusManager sInstance = new SkinStatusManager();
 
@@ -36,7 +30,7 @@ public class SkinStatusManager {
      * True when no skin is locked any more.
      */
     public boolean getAllUnlocked() {
-        for (int type : TYPES) {
+        for (int type = 0; type < TYPE_COUNT; type++) {
             if (getStatus(type) == STATUS_LOCKED) {
                 return false;
             }

@@ -12,7 +12,7 @@ public class GameTimeHandler {
     /**
      * Play time a minor may have a day: 90 minutes.
      */
-    public static final long DAY_LIMIT_SECONDS = 90 * 60;
+    private static final long DAY_LIMIT_SECONDS = 90 * 60;
 
     private static final String KEY_TOTAL_TIME = "key_game_total_time";
     private static final String KEY_DAY_TIME = "key_game_day_time";
@@ -40,10 +40,10 @@ public class GameTimeHandler {
     }
 
     /**
-     * True while the total play time is under the limit without a real name (none when it is 0).
+     * True while the total play time is under the limit without a real name (asked only when
+     * there is one).
      */
     public boolean isTotalTimeGameValid() {
-        long limit = IdiomHeroEntry.useLimit();
-        return limit == 0 || PrefUtil.getKeyLong(KEY_TOTAL_TIME, 0) / 1000 < limit;
+        return PrefUtil.getKeyLong(KEY_TOTAL_TIME, 0) / 1000 < IdiomHeroEntry.useLimit();
     }
 }

@@ -45,9 +45,6 @@ public class SlideMenuLayout extends FrameLayout {
      * The menu takes two thirds of the screen width.
      */
     public void setMenuView(Activity activity, View menuView) {
-        if (mMenuView != null) {
-            removeView(mMenuView);
-        }
         mMenuView = menuView;
         int width = activity.getResources().getDisplayMetrics().widthPixels * 2 / 3;
         addView(menuView, new LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.START));

@@ -9,9 +9,4 @@ public class ChangeSkinEvent {
     public ChangeSkinEvent(int type) {
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return "ChangeSkinEvent{type=" + type + "}";
-    }
 }

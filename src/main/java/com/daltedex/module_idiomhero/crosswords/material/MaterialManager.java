@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,11 +48,7 @@ public class MaterialManager {
      * Fetches the hero animations of all titles. callback may be null.
      */
     public void downloadHeroLottie(DownloadCallback callback) {
-        List<String> names = new ArrayList<>();
-        for (String name : TitleManager.HERO_LOTTIES) {
-            names.add(name);
-        }
-        download(TYPE_HERO, names, callback);
+        download(TYPE_HERO, Arrays.asList(TitleManager.HERO_LOTTIES), callback);
     }
 
     /**

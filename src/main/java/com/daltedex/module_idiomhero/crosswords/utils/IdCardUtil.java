@@ -19,10 +19,10 @@ public class IdCardUtil {
     // Chinese characters, with "·" between the parts of a transcribed name, 2 to 15 in all.
     private static final Pattern NAME_PATTERN = Pattern.compile("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*");
 
-    public static final int ADULT_AGE = 18;
+    private static final int ADULT_AGE = 18;
     /** Minors may not play from 22:00 to 08:00. */
-    public static final int LIMIT_START_HOUR = 22;
-    public static final int LIMIT_END_HOUR = 8;
+    private static final int LIMIT_START_HOUR = 22;
+    private static final int LIMIT_END_HOUR = 8;
 
     public static boolean checkName(String name) {
         return name.length() >= 2 && name.length() <= 15 && NAME_PATTERN.matcher(name).matches();

@@ -1,8 +1,6 @@
 package com.daltedex.dialer.base.baseutil.net;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -19,8 +17,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * setting.
  */
 public class NetHandler {
-    private static final Map<Class<?>, Object> sServices = new HashMap<>();
-
     private static final OkHttpClient sClient = new OkHttpClient.Builder()
             .addInterceptor(new Interceptor() {
                 @Override
@@ -33,18 +29,13 @@ public class NetHandler {
             })
             .build();
 
-    public static synchronized <T> T createService(Class<T> service) {
-        Object instance = sServices.get(service);
-        if (instance == null) {
-            instance = new Retrofit.Builder()
-                    .baseUrl(ServerSetting.baseUrl())
-                    .client(sClient)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(service);
-            sServices.put(service, instance);
-        }
-        return service.cast(instance);
+    public static <T> T createService(Class<T> service) {
+        return new Retrofit.Builder()
+                .baseUrl(ServerSetting.baseUrl())
+                .client(sClient)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(service);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class CommercialAdPresenter {
     private final int mTu;
     private final int mNum;
-    private IAdView mAdView;
+    private final IAdView mAdView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private static boolean sNoFill;
 
@@ -50,9 +50,7 @@ public class CommercialAdPresenter {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mAdView != null) {
-                    mAdView.renderAd(ads);
-                }
+                mAdView.renderAd(ads);
             }
         });
     }
@@ -80,6 +78,5 @@ public class CommercialAdPresenter {
 
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        mAdView = null;
     }
 }
