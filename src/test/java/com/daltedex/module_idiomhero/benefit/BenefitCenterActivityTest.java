@@ -254,6 +254,21 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         assertEquals("领取", text(tomorrow.getChildAt(2)));
         click(tomorrow);
         assertEquals("明天签到可继续领取碎片哦～", dialogTitle(activity.getSupportFragmentManager()));
+
+        // left open into the next day: the reload on resume signs the new day and shows its reward
+        ((BenefitDialogFragment) signin.getChildFragmentManager().findFragmentByTag("reward_dialog")).dismiss();
+        server.clockOffsetMs += DAY;
+        controller.pause().resume();
+        Await.until(() -> signin.getChildFragmentManager().findFragmentByTag("reward_dialog") != null);
+        assertEquals(8, server.benefit.signin);
+        Await.until(() -> "你已经签到8天，别中断哟".equals(text(activity.findViewById(R.id.hint))));
+        // a reload on the day already signed adds nothing
+        ((BenefitDialogFragment) signin.getChildFragmentManager().findFragmentByTag("reward_dialog")).dismiss();
+        ((TextView) activity.findViewById(R.id.hint)).setText("");
+        controller.pause().resume();
+        Await.until(() -> text(activity.findViewById(R.id.hint)).length() > 0);
+        assertNull(signin.getChildFragmentManager().findFragmentByTag("reward_dialog"));
+        assertEquals(8, server.benefit.signin);
     }
 
     @Test

@@ -130,6 +130,6 @@ public class SigninFragment extends Fragment {
     };
 
     public void refresh() {
-
+        fetchData();
     }
 }

@@ -1559,6 +1559,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         }
         shouldShowGuide();
         getMyPetInfo();
+        shouldShowPetsLottie();
         // readyToFetchIconAd is true only after the timer is scheduled. Each time the fragment
         // becomes visible, the ad is fetched at once without waiting for the 5-minute tick.
         if (readyToFetchIconAd && mIconAdHelper != null) {

@@ -315,6 +315,13 @@ public class HomeFragmentTest extends HomeTestBase {
         idleFor(800);
         tap(R.id.pets_entry);
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+
+        // From level 5 on, home shows the egg again when the coins buy a pet the user lacks.
+        ShadowDialog.getLatestDialog().dismiss();
+        PrefUtil.setKey("KEY_FINISHED_LEVEL", 8);
+        server.core.ingot = 5000;
+        controller.pause().resume();
+        Await.until(() -> shown(R.id.pets_lottie) && !shown(R.id.pets_entry));
     }
 
     @Test
