@@ -183,6 +183,9 @@ public class RewardVideoAdHelper {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
+                    if (callback != null) {
+                        callback.onVideoFailed();
+                    }
                 }
 
                 @Override

@@ -23,6 +23,7 @@ import com.daltedex.module_idiomhero.utils.DateUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class CoinViewManager {
     private long mLastCoin;
 
     RewardVideoAdHelper mRewardAdHelper;
+    private Subscription mAddCoinSubscription;
 
     IViewCloseListener mViewCloseListener;
 
@@ -89,7 +91,7 @@ public class CoinViewManager {
      * thread, so onNext may touch views. A chance is used only on NET_SUCCESS.
      */
     final void processVideoClose() {
-        CoinManager.getInst().addCoin(100).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<NetCoinStatus>() {
+        mAddCoinSubscription = CoinManager.getInst().addCoin(100).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<NetCoinStatus>() {
             @Override
             public void onCompleted() {
 
@@ -270,11 +272,14 @@ public class CoinViewManager {
     }
 
     /**
-     * Drops the activity reference and releases the ad helper.
+     * Drops the activity reference and releases the ad helper and a pending reward request.
      */
     public void destroy() {
         mActivity = null;
         mRewardAdHelper.onDestroy();
+        if (mAddCoinSubscription != null) {
+            mAddCoinSubscription.unsubscribe();
+        }
     }
 
     private Animation getCoinShowAnimation() {

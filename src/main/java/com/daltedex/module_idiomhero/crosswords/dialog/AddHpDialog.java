@@ -45,6 +45,7 @@ public class AddHpDialog extends Dialog {
     private Activity mActivity;
     RewardVideoAdHelper mAdHelper;
     private String strTimeCount;
+    private TicketTimeCountRefresh mTickTimeCount;
     String RecorderKey=null;
 
     /**
@@ -85,8 +86,8 @@ public class AddHpDialog extends Dialog {
             countDownTimeCount = recoverTime;
         }
         // Seconds are converted to milliseconds, with one tick per second.
-        TicketTimeCountRefresh tickTimeCount = new TicketTimeCountRefresh(countDownTimeCount * 1000, 1000);
-        tickTimeCount.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
+        mTickTimeCount = new TicketTimeCountRefresh(countDownTimeCount * 1000, 1000);
+        mTickTimeCount.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
             @Override
             public void onTick(String time) {
                 if (!TextUtils.isEmpty(time)) {
@@ -103,7 +104,7 @@ public class AddHpDialog extends Dialog {
                 getUserHP();
             }
         });
-        tickTimeCount.start();
+        mTickTimeCount.start();
     }
 
     @Override
@@ -212,10 +213,14 @@ public class AddHpDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The ad helper is released on every dismissal, including the close button.
+        // The ad helper and the countdown are released on every dismissal, including the close
+        // button.
         super.dismiss();
         if (mAdHelper != null) {
             mAdHelper.onDestroy();
+        }
+        if (mTickTimeCount != null) {
+            mTickTimeCount.cancel();
         }
     }
 

@@ -274,6 +274,10 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
             mSubscription.clear();
             mSubscription = null;
         }
+        // The cleared request no longer answers, so its loading dialog goes here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

@@ -46,14 +46,17 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
 
     public static RealNameAuthDialog newInstance(boolean isExit) {
         RealNameAuthDialog dialog = new RealNameAuthDialog();
-        // Set on the field only, not in the arguments Bundle.
-        dialog.isExit = isExit;
+        // Kept in the arguments too, so a recreated dialog still exits on close.
+        Bundle args = new Bundle();
+        args.putBoolean("is_exit", isExit);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isExit = getArguments().getBoolean("is_exit");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_FullScreen);
         // Back press and outside taps cannot close it, so only the close or submit buttons dismiss
         // it.

@@ -166,10 +166,11 @@ public class SkinUnlockDialog extends Dialog {
             dialog.setOnListener(new NetErrorDialog.NetErrorDialogListener() {
                 @Override
                 public void onReconnect() {
-                    // Retries the reward ad only if the connection is back. Otherwise the tap does
-                    // nothing and this dialog stays open.
+                    // Retries the tap on the anchor only if the connection is back, so ads off
+                    // unlock without the video there too. Otherwise the tap does nothing and this
+                    // dialog stays open.
                     if (NetworkUtil.isConnected(getContext())) {
-                        mAdHelper.startRewardAD();
+                        anchor.performClick();
                     }
                 }
 

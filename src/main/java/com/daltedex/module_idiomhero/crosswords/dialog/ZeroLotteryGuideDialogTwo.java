@@ -35,8 +35,8 @@ public class ZeroLotteryGuideDialogTwo extends BaseDialogFragment implements Vie
     private String mMyLuckyCode;
     private Context mContext;
     /**
-     * Only the parent tag goes into the arguments. Goods and code are plain fields, so they are
-     * not restored when the fragment is recreated.
+     * The parent tag goes into the arguments; setGoodsInfo adds goods and code there too, so they
+     * are restored when the fragment is recreated.
      */
     public static ZeroLotteryGuideDialogTwo getInstance(String parentTag) {
         ZeroLotteryGuideDialogTwo fragment = new ZeroLotteryGuideDialogTwo();
@@ -48,6 +48,8 @@ public class ZeroLotteryGuideDialogTwo extends BaseDialogFragment implements Vie
     public void setGoodsInfo(ZeroGoodsModel goodsBean, String code) {
         mGoodsBean = goodsBean;
         mMyLuckyCode = code;
+        getArguments().putSerializable("goods", goodsBean);
+        getArguments().putString("code", code);
     }
 
     @Override
@@ -59,6 +61,8 @@ public class ZeroLotteryGuideDialogTwo extends BaseDialogFragment implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mGoodsBean = (ZeroGoodsModel) getArguments().getSerializable("goods");
+        mMyLuckyCode = getArguments().getString("code");
         // Back press and outside taps do not close it; only the go button dismisses it.
         setCancelable(false);
     }

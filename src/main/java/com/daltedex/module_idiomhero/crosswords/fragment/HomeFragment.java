@@ -195,9 +195,6 @@ public class HomeFragment extends IdiomheroBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mIsOncreate = true;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_home", 1);
         initCheckInfo();
         {
@@ -243,8 +240,11 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 isNewStyle ? R.drawable.idiom_hero_bg2 : R.drawable.idiom_hero_bg);
         mRootView = inflater.inflate(R.layout.fragment_home, container, false);
         setupViews(mRootView);
-        // The observer is tied to the activity's lifecycle, not the fragment's view.
-        LiveEventBus.get().with("msg_get_coin", Integer.class).observe(getActivity(), new Observer<Integer>() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The observer is tied to the fragment's view, so a rebuilt view adds one again.
+        LiveEventBus.get().with("msg_get_coin", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer i) {
                 onGetCoinEvent(i);
@@ -958,13 +958,12 @@ public class HomeFragment extends IdiomheroBaseFragment {
         }
         // Clearing KEY_FIRST_OPEN stops the first-open pulse that shouldShowGuide puts on btnGo.
         PrefUtil.setKey("KEY_FIRST_OPEN", false);
-        if (mScaleAnimation != null)
-            mScaleAnimation.cancel();
+        btnGo.clearAnimation();
         // A disabled btnGo means a spend is in flight, so the call returns without effect.
         if (!btnGo.isEnabled()) return;
         // btnGo is disabled only when a spend will follow. With 0 HP it stays enabled so the
         // add-HP dialog can be closed and retried.
-        if (currentUserHp.cur_hp > 0) {
+        if (currentUserHp.cur_hp > 0 && currentLevel >= 0 && currentLevel <= 5999) {
             btnGo.setEnabled(false);
         } else {
             btnGo.setEnabled(true);
@@ -1144,8 +1143,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
             } else {
                 txtLevelTitle.setText(curTitle);
                 vLevelTitleContainer.setVisibility(View.VISIBLE);
-                // mScaleAnimation is shared by the Go button, unlock button and title pulses. A
-                // cancel stops only the one created last.
+                // mScaleAnimation is shared by the Go button, unlock button and title pulses, so
+                // each pulse is stopped by clearing its own view's animation.
                 if (PrefUtil.getKeyBoolean("KEY_FIRST_SHOW_TITLE", true)) {
                     mScaleAnimation = AnimationUtil.initScaleAnim();
                     if (vLevelTitleContainer != null && mScaleAnimation != null)
@@ -1157,8 +1156,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 protected void onSingleClick(View v) {
                     DialogManager.showJiangHuTouXianDialog(getActivity());
                     SoundManager.getSoundManager().playClickEnter();
-                    if (mScaleAnimation != null)
-                        mScaleAnimation.cancel();
+                    vLevelTitleContainer.clearAnimation();
                     PrefUtil.setKey("KEY_FIRST_SHOW_TITLE", false);
                 }
             });
@@ -1689,8 +1687,10 @@ public class HomeFragment extends IdiomheroBaseFragment {
         if (adTimer != null) {
             readyToFetchIconAd = true;
             // First fetch runs at once, then every 1000 * 60 * 5 = 300000 ms (5 minutes). A Timer
-            // rejects a TimerTask that was already scheduled, so this may run only once per
-            // adTask.
+            // rejects a TimerTask that was already scheduled, so a rebuilt view cancels the task
+            // of the last one and schedules a new one.
+            adTask.cancel();
+            adTask = new IconAdTask();
             adTimer.schedule(adTask, 0, 1000 * 60 * 5);
         }
     }
@@ -1839,7 +1839,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                                                 PrefUtil.setKey(hasWatchGuessAD, true);
                                                 isBtnUnLock();
                                                 dialog.dismiss();
-                                                StatRecorder.record("path_idiomsword_yuanbao", "key_feature_unlock_by_coin_clk", "wulin");
+                                                StatRecorder.record("path_idiomsword_yuanbao", "key_feature_unlock_by_coin_clk", "huiyan");
                                             } else if (adId == AdConstants.AD_WULIN_IDIOM_LEVEL_TU) {
                                                 PrefUtil.setKey(hasWatchWulinAD, true);
                                                 isBtnUnLock();
@@ -1990,6 +1990,10 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mCoinViewManager.destroy();
         mCompositeSubscription.clear();
         unregisterReceiver();
+        if (ticketTimer != null) {
+            ticketTimer.stopCurrentTimer();
+            ticketTimer.setOnTicketCallBack(null);
+        }
     }
 
 

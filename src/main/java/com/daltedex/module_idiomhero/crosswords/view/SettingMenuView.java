@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
@@ -157,7 +158,7 @@ public class SettingMenuView extends RelativeLayout {
                 i.setClassName(mxInfo[0], mxInfo[1]);
                 // This composer gets the body as text/html, so newlines are swapped for a break
                 // tag. This putExtra overwrites the plain-text body set above.
-                String replace = emailContent.replace("\n", "<\\br>");
+                String replace = emailContent.replace("\n", "<br>");
                 i.setType("text/html");
                 i.putExtra(Intent.EXTRA_TEXT, replace);
             } else if (Build.BRAND.toUpperCase().contains("SAMSUNG")) {
@@ -222,10 +223,8 @@ public class SettingMenuView extends RelativeLayout {
         String time = format.format(date);
 
         String authToken = AccountUtil.getAuthToken();// ID
-        // The token is shown reversed as the ID, e.g. "abc123" becomes "321cba".
-        StringBuffer sb = new StringBuffer(authToken);
-        sb.reverse();
-        String id = sb.toString();
+        // The ID is the token's MD5, so the mail carries no credential.
+        String id = MD5Util.getMD5(authToken);
 
         // The "appname" line carries the manifest metadata value; the app label has its own line.
         String s = "为了方便客服人员帮您尽快定位问题，请保留以下内容\n" +

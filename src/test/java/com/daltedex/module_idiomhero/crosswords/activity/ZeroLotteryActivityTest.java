@@ -12,6 +12,7 @@ import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,8 @@ public class ZeroLotteryActivityTest extends ServerTestBase {
     public void listsTheRoundAndAwardsACodeThatLeadsToThePrize() {
         server.zero.luckCodeLines.add("A");
         server.zero.luckCodeLines.add("B");
-        ZeroLotteryActivity activity = Robolectric.buildActivity(ZeroLotteryActivity.class).setup().get();
+        ActivityController<ZeroLotteryActivity> controller = Robolectric.buildActivity(ZeroLotteryActivity.class).setup();
+        ZeroLotteryActivity activity = controller.get();
         list = activity.findViewById(R.id.zero_lottery_list);
         Await.until(() -> list.getAdapter().getItemCount() == 8 && list.findViewHolderForAdapterPosition(0) != null
                 && !text(0, R.id.zero_head_broadcast).isEmpty());
@@ -47,10 +49,12 @@ public class ZeroLotteryActivityTest extends ServerTestBase {
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.zero_goods_action).performClick();
         Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("zero_lottery_guide") != null
                 && text(2, R.id.zero_goods_info).endsWith("我的幸运码1个"));
-        View guide = activity.getSupportFragmentManager().findFragmentByTag("zero_lottery_guide").getView();
+        // The guide keeps its prize and code when the screen is recreated.
+        ZeroLotteryActivity recreated = controller.recreate().get();
+        View guide = recreated.getSupportFragmentManager().findFragmentByTag("zero_lottery_guide").getView();
         assertEquals("10010357", ((TextView) guide.findViewById(R.id.tv_lucky_code)).getText().toString());
         guide.findViewById(R.id.btn_go_zero_lottery).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = shadowOf(recreated).getNextStartedActivity();
         assertEquals(ZeroLotteryDetailActivity.class.getName(), detail.getComponent().getClassName());
         ZeroLotteryDetailActivity screen = Robolectric.buildActivity(ZeroLotteryDetailActivity.class, detail).setup().get();
         assertEquals("奖品：蓝牙耳机（编号1）", ((TextView) screen.findViewById(R.id.plain_screen_detail)).getText().toString());

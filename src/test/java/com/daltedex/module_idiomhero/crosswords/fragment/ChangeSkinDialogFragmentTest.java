@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.HomeTestBase;
 import com.daltedex.module_idiomhero.R;
@@ -140,6 +141,12 @@ public class ChangeSkinDialogFragmentTest extends HomeTestBase {
         clickIn(picker(), R.id.iv_btn_preview);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         RoleBgSkinPreviewActivity role = Robolectric.buildActivity(RoleBgSkinPreviewActivity.class, intent).setup().get();
+        // A video that fails to play unlocks nothing and leaves the button for another try.
+        CommercialAdPresenter.setVideoError(true);
+        role.findViewById(R.id.btn_change).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        CommercialAdPresenter.setVideoError(false);
+        assertEquals(0, SkinStatusManager.getInstance().getStatus(0));
         role.findViewById(R.id.btn_change).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(1, SkinStatusManager.getInstance().getStatus(0));

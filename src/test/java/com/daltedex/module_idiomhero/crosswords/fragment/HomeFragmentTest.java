@@ -26,10 +26,13 @@ import com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.PetlllustrationDialog;
 import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
+import com.daltedex.module_idiomhero.crosswords.livedata.ChangeSkinEvent;
+import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.utils.DateUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -121,6 +124,15 @@ public class HomeFragmentTest extends HomeTestBase {
     public void atZeroHpGoOffersAddHpWhoseVideoAddsHp() {
         server.core.hp = 0;
         open();
+        click(R.id.gotoAck);
+        Dialog closed = dialog(AddHpDialog.class);
+        Await.until(() -> textIn(closed, R.id.count_down_text).matches("0[0-5]分\\d\\d秒后恢复1点体力"));
+        // Closing the dialog stops its countdown.
+        clickIn(closed, R.id.close_btn);
+        String left = textIn(closed, R.id.count_down_text);
+        idleFor(3000);
+        assertEquals(left, textIn(closed, R.id.count_down_text));
+
         click(R.id.gotoAck);
         Dialog addHp = dialog(AddHpDialog.class);
         Await.until(() -> "0 / 10".equals(textIn(addHp, R.id.hp_count))
@@ -354,6 +366,21 @@ public class HomeFragmentTest extends HomeTestBase {
         Await.until(() -> image.getDrawable() != null);
         home.mIconAdContainer.performClick();
         assertTrue(logged("path_ads", "action=click"));
+    }
+
+    @Test
+    public void aRebuiltViewListensOnceToEachEvent() {
+        open();
+        HomeFragment home = fragment();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        LiveEventBus.get().with("msg_get_coin", Integer.class).post(0);
+        started(LotteryActivity.class);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        SkinStatusManager.getInstance().setStatus(1, 1);
+        EventBus.getDefault().post(new ChangeSkinEvent(1));
+        assertEquals(R.drawable.idiom_hero_bg2,
+                shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
     }
 
     private static boolean logged(String path, String part) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.Await;
 import com.daltedex.module_idiomhero.HomeTestBase;
@@ -61,6 +62,10 @@ public class SettingMenuViewTest extends HomeTestBase {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("support@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // The signed-in token "player1" stays out of the mail, reversed or not.
+        String body = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("-ID：" + MD5Util.getMD5("player1") + "\n"));
+        assertFalse(body.contains("player1") || body.contains("1reyalp"));
     }
 
     private View realName() {

@@ -16,8 +16,8 @@ import java.util.List;
  * Stand-in for the maker's ad SDK (not available; ads are not rebuilt). A fetch fills the number
  * of ads asked for (none when that number is 0 or less, or while setNoFill is on); showing a
  * reward ad reports show, video complete (the reward) and close, in that order, so the reward
- * flows run. Everything is reported on the main thread, after the call returns; onDestroy drops
- * what has not been reported yet.
+ * flows run (only a playback error while setVideoError is on). Everything is reported on the
+ * main thread, after the call returns; onDestroy drops what has not been reported yet.
  */
 public class CommercialAdPresenter {
     private final int mTu;
@@ -25,12 +25,20 @@ public class CommercialAdPresenter {
     private final IAdView mAdView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private static boolean sNoFill;
+    private static boolean sVideoError;
 
     /**
      * While set, fetches fill nothing, as when the ad network has no ad to give.
      */
     public static void setNoFill(boolean noFill) {
         sNoFill = noFill;
+    }
+
+    /**
+     * While set, a shown ad reports a playback error in place of complete and close.
+     */
+    public static void setVideoError(boolean videoError) {
+        sVideoError = videoError;
     }
 
     /**
@@ -56,6 +64,15 @@ public class CommercialAdPresenter {
     }
 
     public void showRewardAd(Activity activity, AD ad, final IRwardAdListener listener) {
+        if (sVideoError) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onVideoError();
+                }
+            });
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
