@@ -145,7 +145,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     private void changeToErrorPage() {
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         ErrorFragment errorFragment = ErrorFragment.newInstance();
         FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.loading_container_frame, errorFragment);
@@ -175,7 +175,11 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     }
 
     public void fetchData() {
-        NetHandler.createService(BenefitService.class)
+        // Null once destroyed: a reward answer that comes after that reloads nothing.
+        if (mCompositeSubscription == null) {
+            return;
+        }
+        mCompositeSubscription.add(NetHandler.createService(BenefitService.class)
                 .queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +224,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                             changeToErrorPage();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -229,7 +233,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      */
     private void changeToInfoPage(List<BenefitPrizeInfo> list, List<Integer> levelRewardList) {
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         mLoadingContainer.setVisibility(View.GONE);
         if (mPrizeFragment == null) {

@@ -1,6 +1,7 @@
 package com.daltedex.module_idiomhero.benefit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -75,6 +76,7 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         resetFastClick();
     }
 
@@ -156,8 +158,11 @@ public class BenefitCenterActivityTest extends ServerTestBase {
 
     @Test
     public void loadsItsSectionsAfterTheLoadingPage_orShowsTheErrorPage() {
-        open(new Intent(RuntimeEnvironment.getApplication(), BenefitCenterActivity.class));
-        assertTrue(fragment(R.id.loading_container_frame) instanceof LoadingFragment);
+        // the server answers nothing while its lock is held, and the loaded list removes this page
+        synchronized (server) {
+            open(new Intent(RuntimeEnvironment.getApplication(), BenefitCenterActivity.class));
+            assertTrue(fragment(R.id.loading_container_frame) instanceof LoadingFragment);
+        }
         Await.until(() -> fragment(R.id.task_container_frame) != null);
         assertEquals(View.GONE, activity.findViewById(R.id.loading_container_frame).getVisibility());
         assertTrue(fragment(R.id.prize_container_frame) instanceof PrizeFragment);
@@ -228,6 +233,33 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         Await.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().endsWith("兑换蓝牙耳机"));
+    }
+
+    @Test
+    public void turnedThenLeftBeforeTheAnswers_takesNoneOfThem_andClosesTheUnlockDialog() {
+        server.benefit.signin = 1;
+        server.benefit.lastSignDay = serverDay(0);
+        open();
+        click(activity.findViewById(R.id.wulin_action_btn));
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof FeatureUnlockDialog);
+        server.clockOffsetMs += DAY;
+        // a crash on the main thread fails the test, as it ends the app on a device
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        BenefitCenterActivity left;
+        // The server answers nothing while its lock is held: the device is turned, the restored
+        // sign-in signs the new day, the restored prizes and the new screen ask for the prize
+        // list, and the screen is left before any answer.
+        synchronized (server) {
+            controller.recreate();
+            assertFalse(unlock.isShowing());
+            left = controller.get();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        Await.until(() -> ShadowLog.getLogsForTag("StatRecorder").stream().anyMatch(l -> l.msg.contains("signin_v3")));
+        assertEquals(View.VISIBLE, left.findViewById(R.id.loading_container_frame).getVisibility());
+        assertFalse(ShadowToast.showedToast("网络异常，请稍候重试"));
     }
 
     @Test

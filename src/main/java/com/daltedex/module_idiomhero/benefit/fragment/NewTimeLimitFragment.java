@@ -281,6 +281,10 @@ public class NewTimeLimitFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(UserHpModel o) {
                 dismissLoading();
+                if (o == null || !o.is_ok) {
+                    ToastUtil.showMessage(getContext(), "操作失败，请重试~");
+                    return;
+                }
                 // Opens GamePlayManager.getNextLevel() only after the server has accepted
                 // useUserHp.
                 IntentUtils.gotoPlayWithNoAd(getContext(), GamePlayManager.getNextLevel());

@@ -27,6 +27,7 @@ import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -37,6 +38,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
     private CircleTabView mTabLayout;
     private List<BenefitPrizeInfo> mPrizeList;
     private int mPageSize;
+    private Subscription mSubscription;
 
     /**
      * The list is held in a field, not in arguments, so after recreation it is null and
@@ -71,7 +73,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void fetchData() {
-        NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
+        mSubscription = NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
@@ -104,6 +106,15 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A prize list still on its way binds no views that are gone.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override

@@ -67,6 +67,10 @@ public class SigninFragment extends Fragment {
     private SignPresenter.SignDataCalback mSignDataListener = new SignPresenter.SignDataCalback() {
         @Override
         public void onResult(SignResult signInfo) {
+            // The answer can come after the screen is left; the fragment then has no host.
+            if (!isAdded()) {
+                return;
+            }
             mRow1.bind(signInfo, 1);
             mRow2.bind(signInfo, 8);
             // A day not yet signed today is left out of the count. For example, signin = 5 with

@@ -65,6 +65,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
     private RewardVideoAdHelper mRewardAdHelper;
 
+    private FeatureUnlockDialog mUnlockDialog;
+
     public static TaskFragment newInstance() {
         TaskFragment f = new TaskFragment();
         return f;
@@ -174,6 +176,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             mCompositeSubscription.clear();
             mCompositeSubscription = null;
         }
+        // The unlock dialog's coin payment needs mCompositeSubscription, and a claim cancelled
+        // above no longer closes its loading dialog, so both dialogs close with the view.
+        if (mUnlockDialog != null) {
+            mUnlockDialog.dismiss();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -214,6 +224,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     private void showFeatureUnlockDialog() {
         if (ContextUtil.activityIsAlive(getActivity())) {
             final FeatureUnlockDialog dialog = new FeatureUnlockDialog(getActivity(), AdConstants.AD_WULIN_IDIOM_LEVEL_TU, 2);
+            mUnlockDialog = dialog;
             dialog.show();
             StatRecorder.record("path_idiomsword_unlockicon", "key_wulin_unlock_show", 1);
             dialog.setNormalCallback(new IViewCloseListener() {

@@ -117,6 +117,10 @@ public class NewTimeLimitAdapter extends RecyclerViewAdapter implements View.OnC
             mCompositeSubscription.clear();
             mCompositeSubscription = null;
         }
+        // The cancelled claim no longer closes its loading dialog, so it is closed here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -173,8 +177,8 @@ public class NewTimeLimitAdapter extends RecyclerViewAdapter implements View.OnC
 
     /**
      * Sends type "fight_v3" with the level. Touch cannot cancel the loading dialog; only the
-     * response or an error closes it. The subscription joins mCompositeSubscription so onDestroy
-     * can cancel it.
+     * response, an error or onDestroy closes it. The subscription joins mCompositeSubscription so
+     * onDestroy can cancel it.
      */
     private void getBenefitPrize(final int level) {
         HashMap<String, Object> param = new HashMap<>();

@@ -85,6 +85,9 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void bind(final int total, final int progress, int status) {
         if (status == 0) {
             mTv.setText(String.format("%s/%s", progress, total));
+            // A bar bound before with status 1 or 2 shows its partial highlight again.
+            mProgressView.setVisibility(VISIBLE);
+            setBackgroundResource(R.drawable.benefit_progress_bar_bg);
             // Posted because getWidth() is still 0 before layout; the runnable runs after this
             // view is measured.
             post(new Runnable() {
