@@ -158,7 +158,7 @@ public class BenefitCenterActivityTest extends ServerTestBase {
 
     @Test
     public void loadsItsSectionsAfterTheLoadingPage_orShowsTheErrorPage() {
-        // the server answers nothing while its lock is held, and the loaded list removes this page
+        // The server answers nothing while its lock is held, and the loaded list removes this page.
         synchronized (server) {
             open(new Intent(RuntimeEnvironment.getApplication(), BenefitCenterActivity.class));
             assertTrue(fragment(R.id.loading_container_frame) instanceof LoadingFragment);
@@ -244,7 +244,7 @@ public class BenefitCenterActivityTest extends ServerTestBase {
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertTrue(unlock instanceof FeatureUnlockDialog);
         server.clockOffsetMs += DAY;
-        // a crash on the main thread fails the test, as it ends the app on a device
+        // A crash on the main thread fails the test, as it ends the app on a device.
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
         BenefitCenterActivity left;
         // The server answers nothing while its lock is held: the device is turned, the restored
