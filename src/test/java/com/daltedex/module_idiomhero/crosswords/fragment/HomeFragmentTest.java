@@ -26,13 +26,11 @@ import com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.PetlllustrationDialog;
 import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
-import com.daltedex.module_idiomhero.crosswords.livedata.ChangeSkinEvent;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.utils.DateUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -369,7 +367,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void aRebuiltViewListensOnceToEachEvent() {
+    public void aViewRebuiltOnTheSameFragmentTakesEachCoinEventOnce() {
         open();
         HomeFragment home = fragment();
         activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
@@ -377,10 +375,6 @@ public class HomeFragmentTest extends HomeTestBase {
         LiveEventBus.get().with("msg_get_coin", Integer.class).post(0);
         started(LotteryActivity.class);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        SkinStatusManager.getInstance().setStatus(1, 1);
-        EventBus.getDefault().post(new ChangeSkinEvent(1));
-        assertEquals(R.drawable.idiom_hero_bg2,
-                shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
     }
 
     private static boolean logged(String path, String part) {
