@@ -2,6 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.view.View;
 
+import com.cloud.autotrack.tracer.aspect.ClickTrackAspect;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.manager.SoundManager;
@@ -34,7 +35,7 @@ class GetExtraTicketDoubleDialog$3
     public void onClick(View view)
     {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b.a().a(new GetExtraTicketDoubleDialog$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTrackAspect.aspectOf().aroundClick(new GetExtraTicketDoubleDialog$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     GetExtraTicketDoubleDialog$3(GetExtraTicketDoubleDialog dialog)

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cloud.autotrack.tracer.aspect.ClickTrackAspect;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -317,7 +318,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryRedPacketDialog$AjcClosure1(new
+        ClickTrackAspect.aspectOf().aroundClick(new LotteryRedPacketDialog$AjcClosure1(new
                 Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

@@ -2,6 +2,8 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import com.cloud.autotrack.tracer.aspect.ClickTrackAspect;
+
 import org.aspectj.lang.JoinPoint;
 
 /**
@@ -36,8 +38,8 @@ class HomeFragment$14 implements View.OnClickListener {
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        ClickTrackAspect tracer = ClickTrackAspect.aspectOf();
         HomeFragment$14$AjcClosure1 closure = new HomeFragment$14$AjcClosure1(new Object[]{this, view, joinPoint});
-        tracer.a(closure.linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(closure.linkClosureAndJoinPoint(69648));
     }
 }

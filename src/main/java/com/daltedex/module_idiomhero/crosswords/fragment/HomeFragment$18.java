@@ -2,6 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import com.cloud.autotrack.tracer.aspect.ClickTrackAspect;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -64,8 +65,8 @@ class HomeFragment$18 implements View.OnClickListener {
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        ClickTrackAspect tracer = ClickTrackAspect.aspectOf();
         HomeFragment$18$AjcClosure1 closure = new HomeFragment$18$AjcClosure1(new Object[]{this, view, joinPoint});
-        tracer.a(closure.linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(closure.linkClosureAndJoinPoint(69648));
     }
 }

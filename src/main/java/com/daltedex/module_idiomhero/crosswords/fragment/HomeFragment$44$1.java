@@ -2,6 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import com.cloud.autotrack.tracer.aspect.ClickTrackAspect;
 import com.daltedex.ads.platform.AD;
 
 import org.aspectj.lang.JoinPoint;
@@ -40,10 +41,10 @@ class HomeFragment$44$1 implements View.OnClickListener {
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        ClickTrackAspect tracer = ClickTrackAspect.aspectOf();
         // The array order must match HomeFragment$44$1$AjcClosure1.run, which casts state[0..2] by
         // index.
         HomeFragment$44$1$AjcClosure1 closure = new HomeFragment$44$1$AjcClosure1(new Object[]{this, view, joinPoint});
-        tracer.a(closure.linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(closure.linkClosureAndJoinPoint(69648));
     }
 }

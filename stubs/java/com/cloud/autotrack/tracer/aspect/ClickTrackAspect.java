@@ -8,15 +8,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the click-tracking SDK's aspect (not available; the woven code names it by its
- * shrunk name {@code b}): {@link #a()} gives the aspect, {@link #a(ProceedingJoinPoint)} is its
- * around advice for a click, which records the click through StatRecorder and then runs the click.
+ * Stand-in for the click-tracking SDK's aspect (not available): {@link #aspectOf()} gives the
+ * aspect, {@link #aroundClick(ProceedingJoinPoint)} is its around advice for a click, which records
+ * the click through StatRecorder and then runs the click.
  */
-public class b {
+public class ClickTrackAspect {
     private static final String STAT_PATH = "path_autotrack_click";
-    private static final b sInstance = new b();
+    private static final ClickTrackAspect sInstance = new ClickTrackAspect();
 
-    public static b a() {
+    public static ClickTrackAspect aspectOf() {
         return sInstance;
     }
 
@@ -25,7 +25,7 @@ public class b {
      * point. The woven callers do not declare Throwable, so a checked one thrown by the click is
      * passed on wrapped in a RuntimeException.
      */
-    public Object a(ProceedingJoinPoint joinPoint) {
+    public Object aroundClick(ProceedingJoinPoint joinPoint) {
         Map<String, Object> values = new HashMap<>();
         values.put("location", String.valueOf(joinPoint.getSourceLocation()));
         values.put("signature", joinPoint.getSignature().toShortString());
