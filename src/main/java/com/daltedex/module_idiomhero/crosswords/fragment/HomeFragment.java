@@ -549,7 +549,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        imgLevelupUnlock.setOnClickListener(new HomeFragment$12(this));
+        imgLevelupUnlock.setOnClickListener(new LevelUpUnlockClickListener(this));
         btnGo.setOnClickListener(new CustomClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -559,7 +559,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         });
 
         mPetsEntry = (ImageView) mRootView.findViewById(R.id.pets_entry);
-        mPetsEntry.setOnClickListener(new HomeFragment$14(this));
+        mPetsEntry.setOnClickListener(new PetsEntryClickListener(this));
         mPetsLottie = (LottieAnimationView) mRootView.findViewById(R.id.pets_lottie);
         mPetsLottie.setOnClickListener(new CustomClickListener() {
             @Override
@@ -602,7 +602,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mIconChangeSkin = mRootView.findViewById(R.id.rl_home_changeskin);
         mIconTag = (ImageView) mRootView.findViewById(R.id.img_change_skin_tag);
 
-        mIconChangeSkin.setOnClickListener(new HomeFragment$18(this));
+        mIconChangeSkin.setOnClickListener(new ChangeSkinClickListener(this));
 
         mCoinViewManager = new CoinViewManager(getActivity(), mRootView);
         mCoinViewManager.setViewCloseListener(new IViewCloseListener() {
@@ -1677,12 +1677,12 @@ public class HomeFragment extends IdiomheroBaseFragment {
     RelativeLayout mIconAdContainer;
 
     /**
-     * Each callback of HomeFragment$44 first checks that the activity is alive, because ad results
+     * Each callback of IconAdCallback first checks that the activity is alive, because ad results
      * can arrive after it is gone. Without that check, the container would be touched while the
      * fragment is not attached.
      */
     private void showNagaIconAd() {
-        mIconAdHelper.setCallback(new HomeFragment$44(this));
+        mIconAdHelper.setCallback(new IconAdCallback(this));
 
         if (adTimer != null) {
             readyToFetchIconAd = true;

@@ -2,21 +2,21 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * run() reads state by position: listener, view, join point. This matches
- * HomeFragment$14.onClick.
+ * IconAdClickListener.onClick.
  */
-public class HomeFragment$14$AjcClosure1 extends AroundClosure {
-    public HomeFragment$14$AjcClosure1(Object[] state) {
+public class IconAdClickClosure extends AroundClosure {
+    public IconAdClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeFragment$14.onClick_aroundBody0((HomeFragment$14)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+        IconAdClickListener.onClick_aroundBody0((IconAdClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -4,13 +4,13 @@ import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.BenefitHelper;
 
 /**
- * Callbacks from the skin dialog opened by HomeFragment$18. The coin callbacks skip the work when
- * mCoinViewManager is null.
+ * Callbacks from the skin dialog opened by ChangeSkinClickListener. The coin callbacks skip the work
+ * when mCoinViewManager is null.
  */
-class HomeFragment$18$1 implements ChangeSkinDialogFragment.CallbackListener {
-    final HomeFragment$18 outer;
+class ChangeSkinDialogCallback implements ChangeSkinDialogFragment.CallbackListener {
+    final ChangeSkinClickListener outer;
 
-    HomeFragment$18$1(HomeFragment$18 outer) {
+    ChangeSkinDialogCallback(ChangeSkinClickListener outer) {
         this.outer = outer;
     }
 

@@ -5,10 +5,10 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 /**
  * Ends the pets entry's tap lock 800 ms after a tap.
  */
-class HomeFragment$14$1 implements Runnable {
-    final HomeFragment$14 outer;
+class PetsEntryReenableRunnable implements Runnable {
+    final PetsEntryClickListener outer;
 
-    HomeFragment$14$1(HomeFragment$14 outer) {
+    PetsEntryReenableRunnable(PetsEntryClickListener outer) {
         this.outer = outer;
     }
 

@@ -2,21 +2,21 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * run() reads state by position: listener, view, join point. This matches
- * HomeFragment$18.onClick.
+ * LevelUpUnlockClickListener.onClick.
  */
-public class HomeFragment$18$AjcClosure1 extends AroundClosure {
-    public HomeFragment$18$AjcClosure1(Object[] state) {
+public class LevelUpUnlockClickClosure extends AroundClosure {
+    public LevelUpUnlockClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeFragment$18.onClick_aroundBody0((HomeFragment$18)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+        LevelUpUnlockClickListener.onClick_aroundBody0((LevelUpUnlockClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -2,21 +2,21 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * run() reads state by position: listener, view, join point. This matches
- * HomeFragment$44$1.onClick.
+ * ChangeSkinClickListener.onClick.
  */
-public class HomeFragment$44$1$AjcClosure1 extends AroundClosure {
-    public HomeFragment$44$1$AjcClosure1(Object[] state) {
+public class ChangeSkinClickClosure extends AroundClosure {
+    public ChangeSkinClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeFragment$44$1.onClick_aroundBody0((HomeFragment$44$1)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+        ChangeSkinClickListener.onClick_aroundBody0((ChangeSkinClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -10,12 +10,13 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Change-skin entry: opens either the skin unlock dialog or the skin picker, then refreshes the
  * red dot.
  */
-class HomeFragment$18 implements View.OnClickListener {
+class ChangeSkinClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointSignature = null;
     final HomeFragment fragment;
 
@@ -24,15 +25,15 @@ class HomeFragment$18 implements View.OnClickListener {
     }
 
     private static void initJoinPointSignature() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HomeFragment.java", HomeFragment$18.class);
-        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment$18", "android.view.View", "v", "", "void"), 616);
+        Factory factory = new Factory("HomeFragment.java", ChangeSkinClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.ChangeSkinClickListener", "android.view.View", "v", "", "void"), 616);
     }
 
-    HomeFragment$18(HomeFragment fragment) {
+    ChangeSkinClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    static final void onClick_aroundBody0(HomeFragment$18 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ChangeSkinClickListener listener, View view, JoinPoint joinPoint) {
         SoundManager.getSoundManager().playClickEnter();
         TLog.i(HomeFragment.class, "click change skin");
         // The unlock dialog opens only when key_skin_unlock is stored as false and currentLevel is
@@ -43,7 +44,7 @@ class HomeFragment$18 implements View.OnClickListener {
         } else {
             ChangeSkinDialogFragment dialogFragment = ChangeSkinDialogFragment.newInstance(0);
             // The callback resumes mCoinViewManager when the picker is dismissed.
-            dialogFragment.setCallbackListener(new HomeFragment$18$1(listener));
+            dialogFragment.setCallbackListener(new ChangeSkinDialogCallback(listener));
             dialogFragment.show(listener.fragment.getFragmentManager(), "ChangeSkinDialogFragment");
         }
 
@@ -58,15 +59,15 @@ class HomeFragment$18 implements View.OnClickListener {
 
         // SHOW_CHANGE_SKIN_TAG is set on every click, not only the first.
         PrefUtil.setKey("SHOW_CHANGE_SKIN_TAG", true);
-        StatRecorder.record("idiomsword_skin", "SKIN_HOME_ENTRY_CLICK", Integer.valueOf(1));
+        StatRecorder.record("idiomsword_skin", "SKIN_HOME_ENTRY_CLICK", 1);
     }
 
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSignature, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
         ClickTrackAspect tracer = ClickTrackAspect.aspectOf();
-        HomeFragment$18$AjcClosure1 closure = new HomeFragment$18$AjcClosure1(new Object[]{this, view, joinPoint});
+        ChangeSkinClickClosure closure = new ChangeSkinClickClosure(new Object[]{this, view, joinPoint});
         tracer.aroundClick(closure.linkClosureAndJoinPoint(69648));
     }
 }

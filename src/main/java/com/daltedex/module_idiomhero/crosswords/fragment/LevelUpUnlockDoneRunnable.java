@@ -4,10 +4,10 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
  * Runs 1500 ms after the level-up unlock, once the upgrade animation has played: the unlock icon
  * takes taps again and the level, title and unlock widgets are reloaded for the new title.
  */
-class HomeFragment$12$1 implements Runnable {
-    final HomeFragment$12 outer;
+class LevelUpUnlockDoneRunnable implements Runnable {
+    final LevelUpUnlockClickListener outer;
 
-    HomeFragment$12$1(HomeFragment$12 outer) {
+    LevelUpUnlockDoneRunnable(LevelUpUnlockClickListener outer) {
         this.outer = outer;
     }
 
