@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
@@ -98,7 +100,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     private void initIconAD() {
         mIconAdHelper = new InfoFlowAdHelper(getContext(), AdConstants.AD_BENEFIT_NAGA_ICON_TU);
-        mIconAdHelper.setCallback(new BenefitCenterActivity$1(this));
+        mIconAdHelper.setCallback(new IconAdCallback());
         if (adTimer != null) {
             // The period is 5 * 60 * 1000 = 300,000 ms. The first run has zero delay, so it fires
             // at once alongside the fetch in onResume.
@@ -329,6 +331,51 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * The icon-ad callback: a video ad hides the icon, an image ad shows it with
+     * IconAdClickListener as its click listener.
+     */
+    private class IconAdCallback implements InfoFlowAdHelper.ICallback {
+
+        @Override
+        public void onVideoSuccess(AD ad, View view) {
+            // Ad callbacks can arrive after the activity is gone, so views are touched only while
+            // it is alive.
+            if (ContextUtil.activityIsAlive(BenefitCenterActivity.this)) {
+                mIconAdContainer.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onImageSuccess(AD ad) {
+            if (ContextUtil.activityIsAlive(BenefitCenterActivity.this)) {
+                mIconAdContainer.setVisibility(View.VISIBLE);
+                Glide.with(BenefitCenterActivity.this).load(ad.getIconUrl()).into(mIconAdImage);
+                mIconAdContainer.setOnClickListener(new IconAdClickListener(ad));
+                // Exposure is reported only after the container is visible and has its click
+                // handler.
+                mIconAdHelper.expose(mIconAdContainer, ad);
+            }
+        }
+    }
+
+    /**
+     * Reports the click on the icon ad and then fetches a replacement ad right away.
+     */
+    private class IconAdClickListener implements View.OnClickListener {
+        final AD ad;
+
+        IconAdClickListener(AD ad) {
+            this.ad = ad;
+        }
+
+        @Override
+        public void onClick(View view) {
+            mIconAdHelper.click(mIconAdContainer, ad);
+            mIconAdHelper.fetchAd();
         }
     }
 }
