@@ -121,7 +121,7 @@ public class GetExtraTicketDoubleDialog extends Dialog
                 mPlayButton.startAnimation(mScaleAnim);
             }
         }
-        mPlayButton.setOnClickListener(new GetExtraTicketDoubleDialog$3(this));
+        mPlayButton.setOnClickListener(new ExtraTicketDoublePlayClickListener(this));
     }
 
     /**

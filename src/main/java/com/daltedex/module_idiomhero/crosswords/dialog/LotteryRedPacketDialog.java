@@ -318,11 +318,10 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        ClickTrackAspect.aspectOf().aroundClick(new LotteryRedPacketDialog$AjcClosure1(new
+        ClickTrackAspect.aspectOf().aroundClick(new LotteryRedPacketClickClosure(new
                 Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    @SuppressWarnings("unused")
     static final void onClick_aroundBody0(LotteryRedPacketDialog dialog, View v, JoinPoint joinPoint) {
         // Rapid repeat taps are dropped before any sound, stat or ad.
         if (ClickUtils.isFastClick()){

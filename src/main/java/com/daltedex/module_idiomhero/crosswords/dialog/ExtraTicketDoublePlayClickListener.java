@@ -13,7 +13,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler for the play button. It holds the owning dialog to reach its ad helper.
  */
-class GetExtraTicketDoubleDialog$3
+class ExtraTicketDoublePlayClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickJoinPoint = null;
@@ -26,8 +26,8 @@ class GetExtraTicketDoubleDialog$3
 
   private static void preClinit()
   {
-    Factory factory = new Factory("GetExtraTicketDoubleDialog.java", GetExtraTicketDoubleDialog$3.class);
-    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDoubleDialog$3", "android.view.View", "v", "", "void"), 111);
+    Factory factory = new Factory("GetExtraTicketDoubleDialog.java", ExtraTicketDoublePlayClickListener.class);
+    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.ExtraTicketDoublePlayClickListener", "android.view.View", "v", "", "void"), 111);
   }
 
     // Routes the click through the tracing aspect, which then runs onClick_aroundBody0.
@@ -35,16 +35,15 @@ class GetExtraTicketDoubleDialog$3
     public void onClick(View view)
     {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        ClickTrackAspect.aspectOf().aroundClick(new GetExtraTicketDoubleDialog$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTrackAspect.aspectOf().aroundClick(new ExtraTicketDoublePlayClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    GetExtraTicketDoubleDialog$3(GetExtraTicketDoubleDialog dialog)
+    ExtraTicketDoublePlayClickListener(GetExtraTicketDoubleDialog dialog)
     {
         this.dialog = dialog;
     }
 
-    @SuppressWarnings("unused")
-    static final void onClick_aroundBody0(GetExtraTicketDoubleDialog$3 listener, View view, JoinPoint joinPoint)
+    static final void onClick_aroundBody0(ExtraTicketDoublePlayClickListener listener, View view, JoinPoint joinPoint)
     {
         SoundManager.getSoundManager().playClickEnter();
         // When no ad should be shown, the reward path runs at once, so the caller gets
@@ -55,6 +54,6 @@ class GetExtraTicketDoubleDialog$3
             listener.dialog.processVideoClose();
         }
         // Recorded on every click, whether or not an ad is started.
-        StatRecorder.record("idiomsword_extra_ticket", "CLICK_EXTRA_TICKET_DOUBLE_WATCHAD", Integer.valueOf(1));
+        StatRecorder.record("idiomsword_extra_ticket", "CLICK_EXTRA_TICKET_DOUBLE_WATCHAD", 1);
     }
 }
