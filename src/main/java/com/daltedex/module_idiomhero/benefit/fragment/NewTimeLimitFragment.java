@@ -60,7 +60,7 @@ public class NewTimeLimitFragment extends Fragment implements View.OnClickListen
     private static final String EXTRA_COUNT_TIME= "extra_count_time";
     private static final String EXTRA_LEVEL_REWARD_LIST ="extra_level_reward_list";
 
-    private NewTimeLimitPresenter.NewTimeLimitDataCalback mSignDataListener = new NewTimeLimitPresenter.NewTimeLimitDataCalback() {
+    private NewTimeLimitPresenter.NewTimeLimitDataCalback mNewTimeLimitDataListener = new NewTimeLimitPresenter.NewTimeLimitDataCalback() {
         @Override
         public void onResult(List<LevelModel> modelList, int userLevel) {
             mProgressBarContainer.bindLevel(userLevel);
@@ -115,7 +115,7 @@ public class NewTimeLimitFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_benefit_new_time_limit,null);
         // mPresenter exists only after onCreateView. fetchData and bindLevelRewardList must not
         // run before it.
-        mPresenter = new NewTimeLimitPresenter(mSignDataListener);
+        mPresenter = new NewTimeLimitPresenter(mNewTimeLimitDataListener);
         return view;
     }
 

@@ -37,7 +37,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
     private ViewPager mViewPager;
     private CircleTabView mTabLayout;
     private List<BenefitPrizeInfo> mPrizeList;
-    private int mPageSize;
+    private int mPageCount;
     private Subscription mSubscription;
 
     /**
@@ -91,7 +91,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
                     public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
                         // Binds only when resultCode is 2000 and result.list is non-null. Other
                         // responses toast with the code.
-                        if (response != null && response.resultCode == 2000
+                        if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS
                                 && response.result != null && response.result.list != null) {
                             // When MOCK is set, the server result is replaced, but only after it
                             // passed the checks above.
@@ -134,7 +134,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
         mPrizeList = prizeList;
         // Ceiling division into pages of two: 5 prizes give 3 pages (2, 2, 1), and 0 prizes give 0
         // pages.
-        mPageSize = (prizeList.size() + 2 - 1) / 2;
+        mPageCount = (prizeList.size() + 2 - 1) / 2;
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -148,7 +148,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public int getCount() {
-                return mPageSize;
+                return mPageCount;
             }
 
             @Override
@@ -168,10 +168,10 @@ public class PrizeFragment extends Fragment implements View.OnClickListener{
         mViewPager.setCurrentItem(0);
         // Keeps every page alive. With 0 pages this is -1, which ViewPager raises to its default
         // of 1.
-        mViewPager.setOffscreenPageLimit(mPageSize - 1);
+        mViewPager.setOffscreenPageLimit(mPageCount - 1);
         // The number of dots matches the page count, and the first one starts selected to match
         // setCurrentItem(0).
-        mTabLayout.render(mPageSize);
+        mTabLayout.render(mPageCount);
         mTabLayout.selectTab(0);
     }
 

@@ -618,15 +618,15 @@ public class HomeFragment extends IdiomheroBaseFragment {
         getLotteryPrize();
     }
 
-    private Disposable mdPrizeisposable;
+    private Disposable mPrizeDisposable;
 
     /**
      * Any earlier prize request is cancelled first, so only one is in flight. The lottery entry is
      * set up only when the reply has at least one prize.
      */
     private void getLotteryPrize() {
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
-        mdPrizeisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
+        mPrizeDisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
             @Override
             public void onSuccess(PrizeInfo prizeInfo) {
                 if (!ContextUtil.activityIsAlive(getActivity())) {
@@ -651,7 +651,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     private ImageView imageSc1, imageSc2, imageSc3;
     /**
      * A null or empty pet list always opens the pet dialog. For slots 1 and 2, tag "11" marks the
-     * exchange slot set by initPets_v2. Slot 3 goes to the pet list whenever pets exist.
+     * exchange slot set by initPets. Slot 3 goes to the pet list whenever pets exist.
      */
     View.OnClickListener lottieListener = new View.OnClickListener() {
         @Override
@@ -1044,7 +1044,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     }
 
     /* 展示已有宠物的lottie，不满三个时用兑换lottie补上一个 */
-    private void initPets_v2() {
+    private void initPets() {
         // Slot mapping is by index: pet 0 to lottieSc1, pet 1 to lottieSc2, later pets to
         // lottieSc3. With 2 pets, Sc1 and Sc2 play pet animations and Sc3 gets the exchange
         // animation, its image and tag "11". With null or empty data, only Sc1 is set, and Sc2 and
@@ -1311,7 +1311,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             @Override
             public void onError(CooHttpException e) {
                 //失败的时候也需要刷新
-                initPets_v2();
+                initPets();
             }
 
             @Override
@@ -1320,7 +1320,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     return;
                 }
                 mPets = petBeans;
-                initPets_v2();
+                initPets();
             }
         });
     }
@@ -1550,7 +1550,6 @@ public class HomeFragment extends IdiomheroBaseFragment {
             model.cur_hp = 10;
             model.default_hp = 10;
             model.cur_ts = initTime;
-            model.cur_ts = initTime;
             initUserHp(model);
         } else {
             getUserHP(false);
@@ -1665,7 +1664,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             adTask.cancel();
             adTask = null;
         }
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
     }
 
     public void initCheckInfo() {

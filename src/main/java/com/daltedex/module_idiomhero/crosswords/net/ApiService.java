@@ -337,7 +337,7 @@ public class ApiService {
                             titleModel.setItemId(-2);
                             titleModel.setItemType(1);
                             list.add(titleModel);
-                            list.addAll(getOnGoingList(data.ongoingList, 2));
+                            list.addAll(toGoodsModels(data.ongoingList, 2));
                         }
 
                         if (null != data.finishedList && data.finishedList.size() > 0) {
@@ -345,14 +345,14 @@ public class ApiService {
                             titleModel.setItemId(-1);
                             titleModel.setItemType(3);
                             list.add(titleModel);
-                            list.addAll(getOnGoingList(data.finishedList, 4));
+                            list.addAll(toGoodsModels(data.finishedList, 4));
                         }
                         if (null != data.expiredList && data.expiredList.size() > 0) {
                             BaseZeroModel titleModel = new BaseZeroModel();
                             titleModel.setItemId(-1);
                             titleModel.setItemType(5);
                             list.add(titleModel);
-                            list.addAll(getOnGoingList(data.expiredList, 6));
+                            list.addAll(toGoodsModels(data.expiredList, 6));
                         }
 
                         return Observable.just(list);
@@ -363,8 +363,8 @@ public class ApiService {
     }
 
 
-    private List<BaseZeroModel> getOnGoingList(List<ZeroLotteryGoodsBean.GoodsBean> list, int type) {
-        List<BaseZeroModel> onGoingList = new ArrayList<>();
+    private List<BaseZeroModel> toGoodsModels(List<ZeroLotteryGoodsBean.GoodsBean> list, int type) {
+        List<BaseZeroModel> goodsModels = new ArrayList<>();
         for (ZeroLotteryGoodsBean.GoodsBean data : list) {
             ZeroGoodsModel goodsModel = new ZeroGoodsModel();
             goodsModel.setItemType(type);
@@ -384,9 +384,9 @@ public class ApiService {
             goodsModel.setWin(data.isWin);
             goodsModel.setStatus(data.status);
             goodsModel.setExpiredTime(data.expiredTime);
-            onGoingList.add(goodsModel);
+            goodsModels.add(goodsModel);
         }
-        return onGoingList;
+        return goodsModels;
     }
 
     private BaseZeroModel hardcodeOpen(ZeroLotteryGoodsBean.GoodsBean data, int type) {
@@ -513,7 +513,7 @@ public class ApiService {
                 .subscribe(new HttpsObserver<BaseResponse<ZeroLevelUploadInfo>>(callBack));
     }
 
-    public Subscription getZeroMyPriceList(ObserverCallBack<BaseResponse<ZeroLotteryMyPrize>> callBack) {
+    public Subscription getZeroMyPrizeList(ObserverCallBack<BaseResponse<ZeroLotteryMyPrize>> callBack) {
         long ts = System.currentTimeMillis() / 1000;
         return NetHandler.createService(SignService.class)
                 .getZeroLotteryMyPrizeList(getAuthToken(), createSign("yellowpage_v3/matrix_general/idiom_master/zero/my_prize", ts), ts)
