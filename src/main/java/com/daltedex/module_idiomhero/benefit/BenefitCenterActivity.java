@@ -170,8 +170,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair triggers a reload.
-        if (requestCode == 8001 &&
-                resultCode == 9001) {
+        if (requestCode == BenefitExchangeActivity.REQUEST_CODE &&
+                resultCode == BenefitExchangeActivity.RESULT_EXCHANGED) {
             fetchData();
         }
     }
@@ -209,7 +209,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     public void onNext(BaseResponse<BenefitPrizeListWrapper> baseResponse) {
                         // Success requires resultCode 2000 with a non-null result and list.
                         // Anything else shows a toast and the error page.
-                        if (baseResponse != null && baseResponse.resultCode == 2000 && baseResponse.result != null && baseResponse.result.list != null) {
+                        if (baseResponse != null && baseResponse.resultCode == BaseResponse.CODE_SUCCESS && baseResponse.result != null && baseResponse.result.list != null) {
                             if (BenefitConstant.MOCK) {
                                 baseResponse.result = BenefitPrizeListWrapper.mock();
                             }

@@ -27,8 +27,8 @@ import rx.Subscription;
  * center reload.
  */
 public class BenefitExchangeActivity extends BaseAppCompatActivity implements View.OnClickListener {
-    private static final int REQUEST_CODE = 8001;
-    private static final int RESULT_EXCHANGED = 9001;
+    static final int REQUEST_CODE = 8001;
+    static final int RESULT_EXCHANGED = 9001;
 
     private static final String EXTRA_PRIZE_ID = "extra_prize_id";
     private static final String EXTRA_TITLE = "extra_title";

@@ -51,7 +51,7 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity {
 
             @Override
             public void onNext(BaseResponse<BenefitPrizeHistory> response) {
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     ToastUtil.showMessage(BenefitPrizeHistoryActivity.this, "网络异常，请稍候重试～");
                     return;
                 }

@@ -51,7 +51,7 @@ public class SignPresenter {
 
                     @Override
                     public void onNext(BaseResponse<SignResult> response) {
-                        if (response == null || response.resultCode != 2000 || response.result == null) {
+                        if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                             mListener.onFailed(String.format("服务器错误，请稍候重试，错误码:%s",
                                     response == null ? "" : response.resultCode));
                             return;
@@ -81,7 +81,7 @@ public class SignPresenter {
 
             @Override
             public void onNext(BaseResponse<BenefitLotteryResult> response) {
-                if (response != null && response.resultCode == 2000 && response.result != null && response.result.hasReward()) {
+                if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null && response.result.hasReward()) {
                     BenefitUtil.recordReward(response.result.list, BenefitConstant.getSigninType());
                     state.isTodaySign = true;
                     state.rewardList = response.result.list;

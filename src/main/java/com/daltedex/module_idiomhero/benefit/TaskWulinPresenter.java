@@ -45,7 +45,7 @@ public class TaskWulinPresenter {
 
                     @Override
                     public void onNext(BaseResponse<BenefitTaskInfo> response) {
-                        if (response == null || response.resultCode != 2000 || response.result == null) {
+                        if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                             mListener.onFailed("网络异常，请稍候重试～");
                             return;
                         }

@@ -361,7 +361,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 }
                 // A claim succeeds only with resultCode 2000 and a non-null result. Every other
                 // outcome shows the network toast.
-                if (result != null && result.resultCode == 2000) {
+                if (result != null && result.resultCode == BaseResponse.CODE_SUCCESS) {
                     if (result.result == null) {
                         ToastUtil.showMessage(getContext(), "网络异常，请稍候重试～");
                     } else if (result.result.hasReward()) {

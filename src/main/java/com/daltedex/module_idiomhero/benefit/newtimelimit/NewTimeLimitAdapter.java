@@ -195,7 +195,7 @@ public class NewTimeLimitAdapter extends RecyclerViewAdapter implements View.OnC
                 }
                 // Only resultCode 2000 with a non-null result counts as a reply. If there is no
                 // reward and the reason is empty, nothing is shown.
-                if (response != null && response.resultCode == 2000 && response.result != null) {
+                if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null) {
                     if (response.result.hasReward()) {
                         BenefitUtil.recordReward(response.result.list, "fight_v3");
                         GetBenefitPrizeDialog dialog = new GetBenefitPrizeDialog(mContext, response.result.list);

@@ -16,6 +16,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitExchangeActivity;
 import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
@@ -83,7 +84,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     }
 
     private void bind(final int total, final int progress, int status) {
-        if (status == 0) {
+        if (status == BenefitConstant.STATUS_PRIZE_ING) {
             mTv.setText(String.format("%s/%s", progress, total));
             // A bar bound before with status 1 or 2 shows its partial highlight again.
             mProgressView.setVisibility(VISIBLE);
@@ -114,14 +115,14 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
             // Status 0 stays clickable so a tap can explain the missing pieces. Status 2 gets no
             // listener here.
             setOnClickListener(this);
-        } else if (status == 1) {
+        } else if (status == BenefitConstant.STATUS_PRIZE_WAIT_EXCHANGED) {
             mTv.setText("兑换");
             mProgressView.setVisibility(GONE);
             // The full highlight background replaces the partial bar once the prize can be
             // exchanged.
             setBackgroundResource(R.drawable.benefit_progress_highlight_all_bg);
             setOnClickListener(this);
-        } else if (status == 2) {
+        } else if (status == BenefitConstant.STATUS_PRIZE_EXCHANGED_DONE) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
         } else {
@@ -138,19 +139,19 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         // manager.
         if (getContext() instanceof BenefitCenterActivity) {
             BenefitCenterActivity activity = (BenefitCenterActivity) getContext();
-            if (mPrizeInfo.status == 1) {
+            if (mPrizeInfo.status == BenefitConstant.STATUS_PRIZE_WAIT_EXCHANGED) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("event", "prize_exchange_click");
                 params.put("prize_id", mPrizeInfo.prizeId);
                 StatRecorder.record("path_benefit_center", params);
                 // Prize id 10 is exchanged for coins on this screen; every other id opens
                 // BenefitExchangeActivity.
-                if (mPrizeInfo.prizeId != 10) {
+                if (mPrizeInfo.prizeId != BenefitConstant.PRIZE_ID_COIN) {
                     BenefitExchangeActivity.startBenefitExchangeActivity(activity, mPrizeInfo.prizeId, mPrizeInfo.title, mPrizeInfo.imgUrl);
                 } else {
                     doCoin();
                 }
-            } else if (mPrizeInfo.status == 0) {
+            } else if (mPrizeInfo.status == BenefitConstant.STATUS_PRIZE_ING) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("event", "prize_un_complete_click");
                 params.put("prize_id", mPrizeInfo.prizeId);
@@ -221,7 +222,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void refreshExchangeInfo() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "benefit");
-        map.put("prize_id", 10);
+        map.put("prize_id", BenefitConstant.PRIZE_ID_COIN);
         map.put("name", '-');
         map.put("phone", '-');
         map.put("address", '-');

@@ -60,9 +60,9 @@ public class GetExtraTicketDoubleDialog extends Dialog
         super.onCreate(savedInstanceState);
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        // The dialog window fills the screen in both directions.
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
     }
     private void init()

@@ -2,8 +2,10 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -65,7 +67,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     private ImageView ivClose;
     private ImageView ivOpen;
     private AnimatorSet mAnimatorSet = new AnimatorSet();
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     private RewardVideoAdHelper mOpenAdHelper;
     private CompositeSubscription mSubscription = new CompositeSubscription();
     private AdLoadingDialog loadingDialog;
@@ -167,12 +169,11 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
         if (window == null) return;
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dims whatever is behind the transparent background.
         window.setDimAmount(0.79f);
 
-        // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         mOpenAdHelper = new RewardVideoAdHelper(mContext, AdConstants.AD_LOTTERY_RED_PACKET_TU);
         mOpenAdHelper.setCallback(new IVideoRewardCallback() {
@@ -222,7 +223,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
                         }
                         // resultCode 2000 with a non-null result counts as success. Anything else
                         // gets the generic network toast.
-                        if (response != null && response.resultCode == 2000 && response.result != null) {
+                        if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null) {
                             if (response.result.hasReward()){
                                 new GetBenefitPrizeDialog(mContext, response.result.list).show();
                                 BenefitUtil.recordReward(response.result.list, "fight_v3_redpacket");
@@ -295,12 +296,12 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     }
 
     private void runScaleAnimation() {
-        // Each axis goes 1 → 1.05 → 0.9 over 800 ms. Repeat count -1 is infinite, so it runs until
+        // Each axis goes 1 → 1.05 → 0.9 over 800 ms. It repeats infinitely, so it runs until
         // cancelAnimation().
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ivOpen, "scaleX", new float[]{1, 1.05f, 0.9f});
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ivOpen, "scaleY", new float[]{1, 1.05f, 0.9f});
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ivOpen, "scaleX", 1, 1.05f, 0.9f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ivOpen, "scaleY", 1, 1.05f, 0.9f);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
         mAnimatorSet.playTogether(scaleX, scaleY);
         mAnimatorSet.setDuration(800);
         mAnimatorSet.setInterpolator(new BraetheInterpolator());
@@ -343,10 +344,10 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Despite the field name, this stores a dismiss listener, which onDismiss forwards to.
+     * Stores a dismiss listener, which onDismiss forwards to.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        mOnClickListener = listener;
+        mOnDismissListener = listener;
     }
 
     @Override
@@ -354,8 +355,8 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
         // Forwarded after the fragment's own dismiss handling, on every path that dismisses the
         // dialog.
         super.onDismiss(dialog);
-        if (mOnClickListener != null) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 
