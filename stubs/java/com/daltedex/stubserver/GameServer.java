@@ -23,8 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the game's server (not rebuilt): a small HTTP server on 127.0.0.1 with one user and
- * its state in memory. It answers the paths the module calls in the server's envelope
+ * Stand-in for the game's server: a small HTTP server on 127.0.0.1 with one user and its state
+ * in memory. It answers the paths the module calls in the server's envelope
  * {"resultCode":2000,"result":...,"timestamp":seconds,"errMsg":""}. The app reaches it through the
  * server setting (ServerSetting.PROPERTY), which start() points at it.
  */

@@ -7,8 +7,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.PlainScreenActivity;
 
 /**
- * A zero-lottery prize's screen (its tasks for more lucky codes are not rebuilt): shows the prize
- * it was opened for.
+ * A zero-lottery prize's screen: shows the prize it was opened for.
  */
 public class ZeroLotteryDetailActivity extends PlainScreenActivity {
     public static final String EXTRA_PRIZE_ID = "prize_id";

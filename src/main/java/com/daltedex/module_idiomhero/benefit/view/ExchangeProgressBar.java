@@ -58,7 +58,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void init(Context context) {
         setBackgroundResource(R.drawable.benefit_progress_bar_bg);
         View highlightView = new View(context);
-        // The highlight sits at index 0 so the text added later draws on top of it.
+        // The highlight is added first, so the text added later draws on top of it.
         highlightView.setBackgroundResource(R.drawable.benefit_progress_highlight_bg);
         // Starts with zero width; the width is set from the progress in bind()
         addView(highlightView, 0, ViewGroup.LayoutParams.MATCH_PARENT);

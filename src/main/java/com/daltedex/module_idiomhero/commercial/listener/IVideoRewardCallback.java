@@ -12,7 +12,7 @@ public interface IVideoRewardCallback {
     void onVideoComplete();
 
     /**
-     * No ad was filled.
+     * No ad was filled, or the video could not be played.
      */
     void onVideoFailed();
 

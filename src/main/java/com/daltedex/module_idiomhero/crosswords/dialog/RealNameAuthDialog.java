@@ -46,7 +46,7 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
 
     public static RealNameAuthDialog newInstance(boolean isExit) {
         RealNameAuthDialog dialog = new RealNameAuthDialog();
-        // Kept in the arguments too, so a recreated dialog still exits on close.
+        // Kept in the arguments, so a recreated dialog still exits on close.
         Bundle args = new Bundle();
         args.putBoolean("is_exit", isExit);
         dialog.setArguments(args);

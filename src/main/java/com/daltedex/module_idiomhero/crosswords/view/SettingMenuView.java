@@ -222,7 +222,7 @@ public class SettingMenuView extends RelativeLayout {
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         String time = format.format(date);
 
-        String authToken = AccountUtil.getAuthToken();// ID
+        String authToken = AccountUtil.getAuthToken();
         // The ID is the token's MD5, so the mail carries no credential.
         String id = MD5Util.getMD5(authToken);
 

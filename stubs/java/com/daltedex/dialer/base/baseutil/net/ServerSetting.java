@@ -4,8 +4,8 @@ import okhttp3.HttpUrl;
 
 /**
  * Stand-in for the maker's server configuration (not available): the one server every request of
- * the app goes to, read from the system property {@code idiomhero.server}, by default the stand-in
- * game server on this machine.
+ * the app goes to, read from the system property {@code idiomhero.server}, by default
+ * http://127.0.0.1:8765/ on this machine (GameServer.start() points it at the stand-in server).
  */
 public class ServerSetting {
     public static final String PROPERTY = "idiomhero.server";
