@@ -23,6 +23,7 @@ import org.robolectric.config.ConfigurationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class HomeScreenRun {
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
             TextView hp = activity.findViewById(R.id.heroticket);
             Await.until(() -> hp.getText().length() > 0);
-            shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View root = activity.getWindow().getDecorView();
             new File("target").mkdirs();
             try (PrintWriter out = new PrintWriter(new File("target/home-screen.txt"), "UTF-8")) {

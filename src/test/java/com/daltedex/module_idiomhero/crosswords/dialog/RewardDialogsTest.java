@@ -76,8 +76,8 @@ public class RewardDialogsTest extends ServerTestBase {
     }
 
     /**
-     * The fast-click guard keeps the last tap's time in a static, which an earlier test in this JVM
-     * may have set at a later time of its own clock: move well past it.
+     * The fast-click guard drops a tap less than 500 ms after the last one, whose time it keeps in a
+     * static across tests: move well past it.
      */
     private static void pastLastTap() {
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
