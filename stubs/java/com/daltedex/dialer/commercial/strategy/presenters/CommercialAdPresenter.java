@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the maker's ad SDK (not available). A fetch fills the number
- * of ads asked for (none when that number is 0 or less, or while setNoFill is on); showing a
- * reward ad reports show, video complete (the reward) and close, in that order, so the reward
- * flows run (only a playback error while setVideoError is on). Everything is reported on the
- * main thread, after the call returns; onDestroy drops what has not been reported yet.
+ * Stand-in for the maker's ad SDK (not available). A fetch fills the number of ads asked for
+ * (none when that number is 0 or less, or while setNoFill is on); showing a reward ad reports
+ * show, video complete (the reward) and close, in that order, so the reward flows run (only a
+ * playback error while setVideoError is on). Everything is reported on the main thread, after the
+ * call returns; onDestroy drops what has not been reported yet.
  */
 public class CommercialAdPresenter {
     private final int mTu;
